@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.store.detail.StoreListFragment;
 
-import region.AreaItem;
-import region.CategoryItem;
-import region.District;
+import areas.AreaItem;
+import areas.CategoryItem;
+import areas.District;
 
 import storeres.ColorRes;
 import storeres.DetailViewIds;

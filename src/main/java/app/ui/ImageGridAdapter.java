@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import androidx.collection.e_2;
+import androidx.collection.LruCache;
 
 import com.maxwon.mobile.module.forum.activities.SendPostActivity;
 
@@ -32,9 +32,9 @@ public class ImageGridAdapter extends BaseAdapter {
 
     private List<String> paths;
     private Context context;
-    private e_2<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
 
-    public ImageGridAdapter(Context context, List<String> paths, e_2<String, Bitmap> cache) {
+    public ImageGridAdapter(Context context, List<String> paths, LruCache<String, Bitmap> cache) {
         this.context = context;
         this.paths = paths;
         this.bitmapCache = cache;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import forumres.Strings;
 /**
  * Pages come from the supplied list, but only the first three positions have titles.
  */
-public class TabPagerAdapter extends q_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
     private Context context;
@@ -26,7 +26,7 @@ public class TabPagerAdapter extends q_2 {
 
     // Title of the tab at the given position
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are fixed by position, so reordering the fragment list does not move them. Any
         // position past 2 gets an empty title.
         switch (position) {
@@ -42,13 +42,13 @@ public class TabPagerAdapter extends q_2 {
 
     // Number of pages
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     // Fragment shown at the given position
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 

@@ -46,15 +46,15 @@ import res.StringIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ClipboardUtils;
-import utils.ImageLoader;
-import utils.ImageUrls;
+import util.ClipboardUtils;
+import util.ImageLoader;
+import util.ImageUrls;
 import utils.ModuleUtils;
 import utils.ProductRouter;
 import utils.ServerUtils;
 import utils.TimeUtils;
-import utils.ToastUtils;
-import utils.UserSession;
+import util.ToastUtils;
+import util.UserSession;
 import utils.WebUtils;
 
 import org.json.JSONObject;
@@ -153,8 +153,8 @@ public class CircleListAdapter extends BaseAdapter {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AlertDialog.Builder(context).j(context.getString(StringIds.delete_circle_message)).
-                            p(context.getString(StringIds.confirm), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(context).setMessage(context.getString(StringIds.delete_circle_message)).
+                            setPositiveButton(context.getString(StringIds.confirm), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // On success the post is removed at the position captured when
@@ -175,12 +175,12 @@ public class CircleListAdapter extends BaseAdapter {
                                     // result. A failure shows only as a toast.
                                     dialog.dismiss();
                                 }
-                            }).m(context.getString(StringIds.cancel), new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(context.getString(StringIds.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).v();
+                            }).show();
                 }
             });
         } else {
@@ -481,7 +481,7 @@ public class CircleListAdapter extends BaseAdapter {
                                             }
                                         });
                                     }
-                                }).v();
+                                }).show();
 
                     } else {
                         fragment.showCommentInput(position, circle.getComments().get(position1).getUser());
@@ -494,6 +494,7 @@ public class CircleListAdapter extends BaseAdapter {
         }
         // Long press on the text or on an image opens the copy menu.
         holder.contentText.setOnLongClickListener(longClickListener);
+        holder.imageGrid.setTag(content);
         holder.imageGrid.setOnItemLongClickListener(itemLongClickListener);
         return convertView;
     }
@@ -570,8 +571,8 @@ public class CircleListAdapter extends BaseAdapter {
         text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void copyContent() {
-        ClipboardUtils.copy(context);
+    private void copyContent(CharSequence text) {
+        ClipboardUtils.copy(context, text);
     }
 
     /**
@@ -690,23 +691,23 @@ public class CircleListAdapter extends BaseAdapter {
     /**
      * The menu has a single "copy" entry, and any selection calls copyContent.
      */
-    private void showLongPressMenu() {
+    private void showLongPressMenu(final CharSequence text) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, CircleLayoutIds.dialog_list_item);
         adapter.add(context.getString(StringIds.copy));
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                copyContent();
+                copyContent(text);
             }
         });
-        builder.v();
+        builder.show();
     }
 
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            showLongPressMenu();
+            showLongPressMenu(((TextView) v).getText());
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }
@@ -715,7 +716,7 @@ public class CircleListAdapter extends BaseAdapter {
     private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            showLongPressMenu();
+            showLongPressMenu((CharSequence) parent.getTag());
             return true;
         }
     };

@@ -26,16 +26,16 @@ import com.maxwon.mobile.module.circle.activities.UserDetailActivity;
 import com.maxwon.mobile.module.circle.models.Comment;
 import com.maxwon.mobile.module.circle.models.User;
 
-import circleres.AppIntegerIds;
-import circleres.CircleLayoutIds;
-import circleres.CircleViewIds;
-import circleres.ColorIds;
-import circleres.StringIds;
+import res.AppIntegerIds;
+import res.CircleLayoutIds;
+import res.CircleViewIds;
+import res.ColorIds;
+import res.StringIds;
 
 import java.util.ArrayList;
 
-import common.ToastUtils;
-import common.UserSession;
+import util.ToastUtils;
+import util.UserSession;
 
 import org.json.JSONObject;
 

@@ -30,9 +30,9 @@ import util.ImageLoader;
 public class ImageGridAdapter extends BaseAdapter {
     private Context context;
     private List<String> paths;
-    private androidx.collection.e_2<String, Bitmap> bitmapCache;
+    private androidx.collection.LruCache<String, Bitmap> bitmapCache;
 
-    public ImageGridAdapter(Context context, List<String> paths, androidx.collection.e_2<String, Bitmap> bitmapCache) {
+    public ImageGridAdapter(Context context, List<String> paths, androidx.collection.LruCache<String, Bitmap> bitmapCache) {
         this.context = context;
         this.paths = paths;
         this.bitmapCache = bitmapCache;

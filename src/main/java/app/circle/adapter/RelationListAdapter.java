@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.maxwon.mobile.module.circle.models.Relation;
 
-import circleres.CircleLayoutIds;
-import circleres.CircleViewIds;
-import circleres.DrawableIds;
+import res.CircleLayoutIds;
+import res.CircleViewIds;
+import res.DrawableIds;
 
 import circleutil.NicknameComparator;
 import circleutil.PinyinUtils;
@@ -23,8 +23,8 @@ import circleutil.ViewFinder;
 import java.util.Collections;
 import java.util.List;
 
-import common.ImageLoader;
-import common.ImageUrls;
+import util.ImageLoader;
+import util.ImageUrls;
 
 /**
  * Sorts the caller's list in place by nickname at construction, so the caller sees the new order.

@@ -16,7 +16,7 @@ import accountres.IntegerIds;
 import accountres.LayoutIds;
 import accountres.ViewIds;
 
-import common.UserSession;
+import util.UserSession;
 
 /**
  * Row of order-status entries with count badges. Each row click opens the order list at a tab

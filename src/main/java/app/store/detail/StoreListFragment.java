@@ -36,12 +36,12 @@ import app.store.OnItemClickListener;
 import app.store.StoreAdapter;
 import app.store2.StoreRepository;
 
-import resources.ColorRes;
-import resources.DetailViewIds;
-import resources.DrawableRes;
-import resources.IntegerRes;
-import resources.LayoutIds;
-import resources.StoreStrings;
+import storeres.ColorRes;
+import storeres.DetailViewIds;
+import storeres.DrawableRes;
+import storeres.IntegerRes;
+import storeres.LayoutIds;
+import storeres.StoreStrings;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,7 +49,7 @@ import java.util.List;
 
 import managers.StoreManager;
 import utils.StoreDbHelper;
-import utils.ToastUtils;
+import util.ToastUtils;
 import areas.AreaItem;
 import areas.CategoryItem;
 import areas.District;

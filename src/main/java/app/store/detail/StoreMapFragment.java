@@ -27,13 +27,13 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.maxwon.mobile.module.store.models.Store;
 
-import eb.DetailViewIds;
-import eb.DrawableRes;
-import eb.LayoutIds;
+import storeres.DetailViewIds;
+import storeres.DrawableRes;
+import storeres.LayoutIds;
 import app.store.StorePagerAdapter;
-import jb.StoreManager;
-import n8.ClipboardUtils;
-import n8.ToastUtils;
+import managers.StoreManager;
+import util.ClipboardUtils;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

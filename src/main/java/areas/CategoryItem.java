@@ -1,0 +1,9 @@
+package areas;
+
+/**
+ * A region (province, municipality, special administrative region...).
+ */
+public class CategoryItem {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,17 @@
+package pinyin;
+
+/**
+ * Codes of the chars U+4E00 + 7000 onwards (7000 slots), filled from PinyinData at class init.
+ */
+final class PinyinCode2 {
+
+    static final byte[] PADDING = new byte[875];
+    static final byte[] CODES = new byte[7000];
+
+    static {
+        PinyinData.fill(7000, PADDING, CODES);
+    }
+
+    private PinyinCode2() {
+    }
+}

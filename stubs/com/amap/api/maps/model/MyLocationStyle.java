@@ -1,0 +1,12 @@
+// Stand-in for the AMap (高德地图) SDK's com.amap.api.maps.model.MyLocationStyle.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+
+    private BitmapDescriptor myLocationIcon;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        myLocationIcon = icon;
+        return this;
+    }
+}

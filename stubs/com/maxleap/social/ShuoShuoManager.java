@@ -1,0 +1,14 @@
+// Stand-in for the social SDK (com.maxleap.social): circle posts ("shuoshuo") kept by the stub
+// backend.
+package com.maxleap.social;
+
+public class ShuoShuoManager {
+
+    ShuoShuoManager() {
+    }
+
+    /** Deletes the post objectId of userId (only its author may), with its comments and likes. */
+    public void deleteShuoShuo(String userId, String objectId, DataHandler<Void> handler) {
+        SocialClient.send("DELETE", "social/shuoshuo/" + objectId + "?userId=" + userId, null, reply -> null, handler);
+    }
+}
