@@ -28,7 +28,7 @@ public class VideoPicker {
     private boolean showCamera = true;
     private int maxSelectCount = 9;
     private ArrayList<String> defaultList;
-    private int selectCountMode = 0;
+    private int selectCountMode = 1;
 
     private VideoPicker(Context context) {
         this.context = context;
@@ -79,7 +79,7 @@ public class VideoPicker {
     }
 
     /**
-     * Mode 0 is also the initial value of selectCountMode.
+     * Mode 0 is single select; the initial mode is 1 (multi select).
      */
     public VideoPicker setSingleSelectMode() {
         this.selectCountMode = 0;
