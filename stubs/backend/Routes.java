@@ -327,14 +327,14 @@ class Routes {
             JsonObject c = b.find("circles", "objectId", r.p(0));
             return c == null ? null : circle(b, c, !"false".equals(r.q("needUrl")));
         });
-        // ?circleType&commentType ("comment", "zan", else both), oldest first
-        b.route("GET", "circle/posts/{postId}/comments", r -> {
-            if (b.find("circles", "objectId", r.p(0)) == null) {
+        // ?postId&circleType&commentType ("comment", "zan", else both), oldest first
+        b.route("GET", "circle/comments", r -> {
+            if (b.find("circles", "objectId", r.q("postId")) == null) {
                 return null;
             }
             String type = r.q("commentType");
             JsonArray out = new JsonArray();
-            for (JsonObject c : commentsOf(b, r.p(0), "comment".equals(type) ? Boolean.FALSE : "zan".equals(type) ? Boolean.TRUE : null)) {
+            for (JsonObject c : commentsOf(b, r.q("postId"), "comment".equals(type) ? Boolean.FALSE : "zan".equals(type) ? Boolean.TRUE : null)) {
                 out.add(comment(b, c));
             }
             return results(out);

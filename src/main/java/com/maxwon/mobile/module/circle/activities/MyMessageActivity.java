@@ -12,8 +12,7 @@ import app.circle.CircleRepository;
 import app.circle.adapter.CommentAdapter;
 
 import com.maxleap.social.DataHandler;
-import com.maxleap.social.HermsException;
-import com.maxleap.social.MLHermes;
+import com.maxwon.mobile.module.circle.fragments.CircleFragment;
 import com.maxwon.mobile.module.circle.models.Comment;
 import com.maxwon.mobile.module.common.R;
 import com.maxwon.mobile.module.common.api.ApiManager;
@@ -95,17 +94,11 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     private void sendReply(Comment comment, String content) {
-        MLHermes.getCommentManager().commentShuoShuo(currentUserId, comment.getShuoId(), content,
-                comment.getUser().getId(), new DataHandler<String>() {
-                    @Override
-                    public void onSuccess(String objectId) {
-                        ToastUtils.show(MyMessageActivity.this, R.string.circle_activity_reply_sent);
-                    }
-
-                    @Override
-                    public void onError(HermsException exception) {
-                        ToastUtils.show(MyMessageActivity.this, R.string.circle_comment_failed);
-                    }
-                });
+        CircleFragment.sendComment(this, comment.getShuoId(), content, comment.getUser().getId(), new DataHandler<String>() {
+            @Override
+            public void onSuccess(String objectId) {
+                ToastUtils.show(MyMessageActivity.this, R.string.circle_activity_reply_sent);
+            }
+        });
     }
 }

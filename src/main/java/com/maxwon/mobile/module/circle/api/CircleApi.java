@@ -36,12 +36,12 @@ public interface CircleApi {
     Call<ResponseBody> deleteRelation(@Path("userId") String userId, @Path("otherId") String otherId);
 
     /**
-     * Comments of post {postId}, oldest first, reply {"results":[comment...]}. commentType "comment"
+     * Comments of post postId, oldest first, reply {"results":[comment...]}. commentType "comment"
      * gives only comments, "zan" only likes, anything else both. circleType is the feed the post was
      * opened from ("friend" or "ground"); the post is found by id either way.
      */
-    @GET("circle/posts/{postId}/comments")
-    Call<ResponseBody> getCommentAll(@Query("circleType") String circleType, @Query("commentType") String commentType, @Path("postId") int postId);
+    @GET("circle/comments")
+    Call<ResponseBody> getCommentAll(@Query("circleType") String circleType, @Query("commentType") String commentType, @Query("postId") int postId);
 
     /** One post, replied as the post object itself; needUrl=false leaves its "urls" empty. */
     @GET("circle/posts/{postId}")

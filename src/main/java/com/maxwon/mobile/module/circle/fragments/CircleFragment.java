@@ -1,5 +1,6 @@
 package com.maxwon.mobile.module.circle.fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -69,21 +70,34 @@ public class CircleFragment extends Fragment {
      */
     private void sendComment(final Circle circle, final User replyTo, final String content) {
         final String userId = UserSession.getInstance().getUserId(getActivity());
-        MLHermes.getCommentManager().commentShuoShuo(userId, circle.getObjectId(), content,
-                replyTo == null ? null : replyTo.getId(), new DataHandler<String>() {
+        sendComment(getActivity(), circle.getObjectId(), content, replyTo == null ? null : replyTo.getId(), new DataHandler<String>() {
+            @Override
+            public void onSuccess(String objectId) {
+                User me = new User();
+                me.setId(userId);
+                me.setNickname(UserSession.getInstance().getNickname(getActivity()));
+                circle.getComments().add(new Comment(objectId, circle.getObjectId(), content, me, replyTo,
+                        circle.getUser(), System.currentTimeMillis()));
+                refreshList();
+            }
+        });
+    }
+
+    /**
+     * Sends the signed-in user's comment on post postId to toUserId (null: the post itself); sent
+     * gets the new comment's id, a failure shows a toast.
+     */
+    public static void sendComment(final Context context, String postId, String content, String toUserId, final DataHandler<String> sent) {
+        MLHermes.getCommentManager().commentShuoShuo(UserSession.getInstance().getUserId(context), postId, content, toUserId,
+                new DataHandler<String>() {
                     @Override
                     public void onSuccess(String objectId) {
-                        User me = new User();
-                        me.setId(userId);
-                        me.setNickname(UserSession.getInstance().getNickname(getActivity()));
-                        circle.getComments().add(new Comment(objectId, circle.getObjectId(), content, me, replyTo,
-                                circle.getUser(), System.currentTimeMillis()));
-                        refreshList();
+                        sent.onSuccess(objectId);
                     }
 
                     @Override
                     public void onError(HermsException exception) {
-                        ToastUtils.show(getActivity(), R.string.circle_comment_failed);
+                        ToastUtils.show(context, R.string.circle_comment_failed);
                     }
                 });
     }
