@@ -128,12 +128,12 @@ public class CircleFeedTest {
         like.performClick();
         assertEquals("Unlike", like.getText().toString());
         TestBackend.await(() -> text(r, R.id.circle_like_text).equals("Bob，张伟，Alice"));
-        JSONArray zans = results("circle/posts/2001/comments?commentType=zan");
+        JSONArray zans = results("circle/comments?postId=2001&commentType=zan");
         assertEquals("1001", zans.getJSONObject(2).getJSONObject("user").getString("id"));
         like.performClick();
         assertEquals("Like", like.getText().toString());
         TestBackend.await(() -> text(r, R.id.circle_like_text).equals("Bob，张伟"));
-        assertEquals(2, results("circle/posts/2001/comments?commentType=zan").length());
+        assertEquals(2, results("circle/comments?postId=2001&commentType=zan").length());
     }
 
     // job 4
@@ -145,20 +145,20 @@ public class CircleFeedTest {
         r.findViewById(R.id.circle_comment_btn).performClick();
         send("Write a comment", "Yum");
         TestBackend.await(() -> comments(at(lv, 1)).equals("Alice: Looks tasty|Alice: Yum"));
-        assertTrue(http("GET", "circle/posts/2002/comments?commentType=comment").contains("\"content\":\"Yum\""));
+        assertTrue(http("GET", "circle/comments?postId=2002&commentType=comment").contains("\"content\":\"Yum\""));
 
         ListView list = row(lv, 0).findViewById(R.id.circle_comment_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         send("reply Bob", "Hi");
         TestBackend.await(() -> comments(at(lv, 0)).endsWith("|Alice reply Bob: Hi"));
-        JSONObject sent = results("circle/posts/2001/comments?commentType=comment").getJSONObject(2);
+        JSONObject sent = results("circle/comments?postId=2001&commentType=comment").getJSONObject(2);
         assertEquals("Hi 1002", sent.getString("content") + " " + sent.getJSONObject("toUser").getString("id"));
 
         list = row(lv, 0).findViewById(R.id.circle_comment_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         pick("Delete");
         TestBackend.await(() -> comments(at(lv, 0)).equals("Bob: Nice!|Alice reply Bob: Hi"));
-        assertEquals(2, results("circle/posts/2001/comments?commentType=comment").length());
+        assertEquals(2, results("circle/comments?postId=2001&commentType=comment").length());
     }
 
     // job 5 (IM gate: only the < 1001 branch, no integer resource of 1001 or more exists)
