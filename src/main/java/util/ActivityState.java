@@ -20,8 +20,4 @@ public class ActivityState {
     public void setLaunchingExternal(boolean launchingExternal) {
         this.launchingExternal = launchingExternal;
     }
-
-    public boolean isLaunchingExternal() {
-        return launchingExternal;
-    }
 }

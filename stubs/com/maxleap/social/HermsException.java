@@ -3,15 +3,8 @@ package com.maxleap.social;
 
 public class HermsException extends Exception {
 
-    private final int code;
-
+    /** code: the HTTP status of the failed request, or 0 when the server was not reached. */
     public HermsException(int code, String message) {
-        super(message);
-        this.code = code;
-    }
-
-    /** The HTTP status of the failed request, or 0 when the server was not reached. */
-    public int getCode() {
-        return code;
+        super(code + " " + message);
     }
 }

@@ -7,20 +7,4 @@ public class Relation {
     private String userId;
     private String followerId;
     private boolean black;
-
-    public String getObjectId() {
-        return objectId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getFollowerId() {
-        return followerId;
-    }
-
-    public boolean isBlack() {
-        return black;
-    }
 }
