@@ -34,9 +34,7 @@ public class StoreManager {
      */
     public void setStores(List<Store> loaded) {
         stores.clear();
-        if (loaded != null) {
-            stores.addAll(loaded);
-        }
+        stores.addAll(loaded);
     }
 
     public List<Store> getStores() {
@@ -83,11 +81,8 @@ public class StoreManager {
      * The selected stores, none when the filter matched nothing, otherwise all stores.
      */
     public List<Store> getDisplayedStores() {
-        if (!filteredStores.isEmpty()) {
-            return new ArrayList<>(filteredStores);
-        }
-        if (filterEmpty) {
-            return new ArrayList<>();
+        if (filterEmpty || !filteredStores.isEmpty()) {
+            return filteredStores;
         }
         return stores;
     }

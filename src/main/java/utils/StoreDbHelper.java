@@ -45,16 +45,8 @@ public class StoreDbHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    /**
-     * Returns null when the database cannot be opened.
-     */
     public SQLiteDatabase openDatabase() {
-        try {
-            return getReadableDatabase();
-        } catch (SQLiteException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return getReadableDatabase();
     }
 
     @Override

@@ -35,7 +35,6 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
-    private MyLocationStyle myLocationStyle;
     private InfoWindowAdapter infoWindowAdapter;
     private LocationSource locationSource;
     private OnMapLoadedListener onMapLoadedListener;
@@ -70,7 +69,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -107,14 +105,8 @@ public class AMap {
         locationSource = source;
     }
 
-    /**
-     * Called at once when the map has already loaded.
-     */
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {
         onMapLoadedListener = listener;
-        if (loaded && listener != null) {
-            listener.onMapLoaded();
-        }
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -125,9 +117,6 @@ public class AMap {
      * Enabling activates the location source, which reports the own location to the map.
      */
     public void setMyLocationEnabled(boolean enabled) {
-        if (locationSource == null) {
-            return;
-        }
         if (enabled) {
             locationSource.activate(myLocationListener);
         } else {

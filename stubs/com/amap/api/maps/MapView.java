@@ -36,7 +36,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
-        map.clear();
     }
 
     public void onSaveInstanceState(Bundle outState) {

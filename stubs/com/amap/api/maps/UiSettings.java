@@ -1,16 +1,12 @@
-// Stand-in for the AMap (高德地图) SDK's com.amap.api.maps.UiSettings: the switches are only kept.
+// Stand-in for the AMap (高德地图) SDK's com.amap.api.maps.UiSettings: no buttons are drawn, so the
+// switches do nothing.
 package com.amap.api.maps;
 
 public class UiSettings {
 
-    private boolean myLocationButtonEnabled;
-    private boolean zoomControlsEnabled = true;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

@@ -8,15 +8,11 @@ public class Marker {
     private final AMap map;
     private final LatLng position;
     private final String title;
-    private BitmapDescriptor icon;
-    private float zIndex;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
         this.title = options.title;
-        this.icon = options.icon;
-        this.zIndex = options.zIndex;
     }
 
     public LatLng getPosition() {
@@ -36,14 +32,8 @@ public class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }

@@ -3,10 +3,7 @@ package com.amap.api.maps.model;
 
 public class MyLocationStyle {
 
-    private BitmapDescriptor myLocationIcon;
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        myLocationIcon = icon;
         return this;
     }
 }
