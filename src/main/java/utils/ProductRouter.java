@@ -56,12 +56,8 @@ public class ProductRouter {
         Intent intent = new Intent("maxwon.action.goto");
         intent.setData(Uri.parse(context.getString(R.string.app_scheme) + "://module." + screen));
         intent.putExtra("id", id);
-        if (title != null) {
-            intent.putExtra("title", title);
-        }
-        if (groupId != null) {
-            intent.putExtra("groupId", groupId);
-        }
+        intent.putExtra("title", title);
+        intent.putExtra("groupId", groupId);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

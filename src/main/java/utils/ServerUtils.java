@@ -14,6 +14,6 @@ public class ServerUtils {
      */
     public static String getWebHost(Context context) {
         String url = CommonLibApp.getBaseUrl(context);
-        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+        return url.substring(0, url.length() - 1);
     }
 }

@@ -42,9 +42,9 @@ public class CircleEntryActivity extends BaseActivity {
             ArrayList<String> tags = new ArrayList<String>(Arrays.asList(TextUtils.split(tab, ",")));
             adapter.addFragment(CircleFilterFragment.newInstance(tags), tab);
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.start_circle_pager);
+        ViewPager pager = findViewById(R.id.start_circle_pager);
         pager.setAdapter(adapter);
-        TabLayout tabs = (TabLayout) findViewById(R.id.start_circle_tabs);
+        TabLayout tabs = findViewById(R.id.start_circle_tabs);
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabs.setupWithViewPager(pager);
 

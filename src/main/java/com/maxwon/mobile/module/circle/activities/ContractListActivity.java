@@ -15,9 +15,6 @@ import com.maxwon.mobile.module.common.R;
 import com.maxwon.mobile.module.common.api.ApiManager;
 import com.maxwon.mobile.module.common.models.MaxResponse;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import util.ToastUtils;
 import util.UserSession;
 
@@ -64,11 +61,7 @@ public class ContractListActivity extends BaseActivity {
         CircleRepository.getInstance().getRelations(userId, new ApiManager.ApiCallback<MaxResponse<Relation>>() {
             @Override
             public void onSuccess(MaxResponse<Relation> response) {
-                List<Relation> relations = new ArrayList<>();
-                if (response != null && response.getResults() != null) {
-                    relations.addAll(response.getResults());
-                }
-                adapter = new RelationListAdapter(ContractListActivity.this, relations);
+                adapter = new RelationListAdapter(ContractListActivity.this, response.getResults());
                 listView.setAdapter(adapter);
             }
 

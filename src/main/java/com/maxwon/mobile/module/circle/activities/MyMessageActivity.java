@@ -1,12 +1,7 @@
 package com.maxwon.mobile.module.circle.activities;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import app.circle.CircleRepository;
 import app.circle.adapter.CommentAdapter;
@@ -76,21 +71,12 @@ public class MyMessageActivity extends BaseActivity {
      */
     public void onMessageButtonClick(int position) {
         final Comment comment = comments.get(position);
-        final EditText input = new EditText(this);
-        String name = TextUtils.isEmpty(comment.getUser().getNickname()) ? getString(R.string.circle_default_nickname) : comment.getUser().getNickname();
-        input.setHint(getString(R.string.circle_reply) + " " + name);
-        new AlertDialog.Builder(this).setView(input)
-                .setPositiveButton(R.string.circle_send, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String content = input.getText().toString().trim();
-                        if (!content.isEmpty()) {
-                            sendReply(comment, content);
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.circle_cancel, null)
-                .show();
+        CircleFragment.askComment(this, comment.getUser(), new DataHandler<String>() {
+            @Override
+            public void onSuccess(String content) {
+                sendReply(comment, content);
+            }
+        });
     }
 
     private void sendReply(Comment comment, String content) {

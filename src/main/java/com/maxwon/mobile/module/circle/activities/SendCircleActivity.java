@@ -47,15 +47,12 @@ public class SendCircleActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> selected = data.getStringArrayListExtra("select_result");
-            if (selected != null) {
-                // The selector gives file paths; the grid reads paths not ending in ".maxwon" as URIs.
-                for (String path : selected) {
-                    paths.add(Uri.fromFile(new File(path)).toString());
-                }
-                adapter.notifyDataSetChanged();
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
+            // The selector gives file paths; the grid reads paths not ending in ".maxwon" as URIs.
+            for (String path : data.getStringArrayListExtra("select_result")) {
+                paths.add(Uri.fromFile(new File(path)).toString());
             }
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -19,9 +19,7 @@ public class UserCircleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circle_activity_container);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
+        getSupportActionBar().hide();
         if (savedInstanceState == null) {
             User user = (User) getIntent().getSerializableExtra("intent_key_user");
             getSupportFragmentManager().beginTransaction()

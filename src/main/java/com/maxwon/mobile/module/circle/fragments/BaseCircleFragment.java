@@ -53,7 +53,7 @@ public class BaseCircleFragment extends CircleFragment {
      */
     protected void initViews(View view) {
         currentUserId = UserSession.getInstance().getUserId(activity);
-        listView = (ListView) view.findViewById(R.id.circle_list_view);
+        listView = view.findViewById(R.id.circle_list_view);
         progressView = view.findViewById(R.id.circle_progress);
         adapter = new CircleListAdapter(this, circles);
         listView.setAdapter(adapter);
@@ -101,9 +101,7 @@ public class BaseCircleFragment extends CircleFragment {
      * The progress view shows only while the first page is loading.
      */
     protected void updateViews() {
-        if (progressView != null) {
-            progressView.setVisibility(loading && circles.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+        progressView.setVisibility(loading && circles.isEmpty() ? View.VISIBLE : View.GONE);
         refreshList();
     }
 
@@ -125,7 +123,7 @@ public class BaseCircleFragment extends CircleFragment {
                     circles.addAll(CircleParser.parse(new String(responseBody.bytes())));
                     onDataLoaded();
                 } catch (Exception e) {
-                    ToastUtils.showToast(activity, R.string.circle_load_failed);
+                    ToastUtils.show(activity, R.string.circle_load_failed);
                     onLoadFailed();
                 }
             }
@@ -134,7 +132,7 @@ public class BaseCircleFragment extends CircleFragment {
             public void onFail(Throwable error) {
                 onLoadFailed();
                 if (isVisibleToUser()) {
-                    ToastUtils.showToast(activity, R.string.circle_load_failed);
+                    ToastUtils.show(activity, R.string.circle_load_failed);
                 }
             }
         };

@@ -81,8 +81,6 @@ public class CircleDetailFragment extends BaseCircleFragment {
 
     private void failed() {
         onLoadFailed();
-        if (activity != null) {
-            ToastUtils.show(activity, R.string.circle_activity_load_failed);
-        }
+        ToastUtils.show(activity, R.string.circle_activity_load_failed);
     }
 }

@@ -44,20 +44,33 @@ public class CircleFragment extends Fragment {
      */
     public void showCommentInput(int position, final User replyTo) {
         final Circle circle = circles.get(position);
-        final EditText input = new EditText(getActivity());
+        askComment(getActivity(), replyTo, new DataHandler<String>() {
+            @Override
+            public void onSuccess(String content) {
+                sendComment(circle, replyTo, content);
+            }
+        });
+    }
+
+    /**
+     * Asks for the text of a comment answering replyTo (null: the post itself); entered gets the
+     * text when it is not blank.
+     */
+    public static void askComment(Context context, User replyTo, final DataHandler<String> entered) {
+        final EditText input = new EditText(context);
         if (replyTo == null) {
             input.setHint(R.string.circle_comment_hint);
         } else {
-            String name = TextUtils.isEmpty(replyTo.getNickname()) ? getString(R.string.circle_default_nickname) : replyTo.getNickname();
-            input.setHint(getString(R.string.circle_reply) + " " + name);
+            String name = TextUtils.isEmpty(replyTo.getNickname()) ? context.getString(R.string.circle_default_nickname) : replyTo.getNickname();
+            input.setHint(context.getString(R.string.circle_reply) + " " + name);
         }
-        new AlertDialog.Builder(getActivity()).setView(input)
+        new AlertDialog.Builder(context).setView(input)
                 .setPositiveButton(R.string.circle_send, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String content = input.getText().toString().trim();
                         if (!content.isEmpty()) {
-                            sendComment(circle, replyTo, content);
+                            entered.onSuccess(content);
                         }
                     }
                 })

@@ -18,10 +18,6 @@ public class Zan implements Serializable {
         this.objectId = objectId;
     }
 
-    public String getShuoId() {
-        return shuoId;
-    }
-
     public void setShuoId(String shuoId) {
         this.shuoId = shuoId;
     }

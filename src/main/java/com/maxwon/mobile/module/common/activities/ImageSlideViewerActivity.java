@@ -33,9 +33,6 @@ public class ImageSlideViewerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circle_activity_image_slide_viewer);
         pics = (ArrayList<String>) getIntent().getSerializableExtra("pics");
-        if (pics == null) {
-            pics = new ArrayList<>();
-        }
         int position = getIntent().getIntExtra("position", 0);
         indicator = findViewById(R.id.circle_activity_slide_indicator);
         ViewPager pager = findViewById(R.id.circle_activity_slide_pager);
