@@ -41,35 +41,24 @@ class Routes {
 
     /** Sorts by key ascending, or descending with a leading "-" (strings or numbers). */
     static void sort(List<JsonObject> items, String order) {
-        if (order == null || order.isEmpty()) {
-            return;
-        }
-        final boolean desc = order.startsWith("-");
-        final String key = desc ? order.substring(1) : order;
+        boolean desc = order.startsWith("-");
+        String key = desc ? order.substring(1) : order;
         Comparator<JsonObject> c = (x, y) -> {
             JsonElement a = x.get(key), d = y.get(key);
-            if (a == null || d == null) {
-                return a == null ? (d == null ? 0 : -1) : 1;
-            }
             return a.getAsJsonPrimitive().isNumber() ? Double.compare(a.getAsDouble(), d.getAsDouble())
                     : a.getAsString().compareTo(d.getAsString());
         };
         items.sort(desc ? c.reversed() : c);
     }
 
-    /** Keeps the items whose values equal every key of the where JSON (empty or null: all). */
+    /** Keeps the items whose values equal every key of the where JSON. */
     static List<JsonObject> where(List<JsonObject> items, String where) {
-        if (where == null || where.isEmpty()) {
-            return items;
-        }
         JsonObject filter = StubBackend.GSON.fromJson(where, JsonObject.class);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : items) {
             boolean match = true;
             for (Map.Entry<String, JsonElement> e : filter.entrySet()) {
-                JsonElement v = item.get(e.getKey());
-                match &= v != null && (v.equals(e.getValue())
-                        || v.isJsonPrimitive() && e.getValue().isJsonPrimitive() && v.getAsString().equals(e.getValue().getAsString()));
+                match &= e.getValue().equals(item.get(e.getKey()));
             }
             if (match) {
                 out.add(item);
@@ -103,8 +92,8 @@ class Routes {
         b.route("POST", "social/comments", r -> {
             JsonObject in = r.json();
             JsonObject post = b.find("circles", "objectId", str(in, "shuoId"));
-            if (post == null || b.find("users", "id", str(in, "userId")) == null) {
-                return StubBackend.Reply.error(404, "No such post or user");
+            if (post == null) {
+                return null;
             }
             JsonObject c = new JsonObject();
             c.addProperty("objectId", b.newId());
@@ -124,17 +113,10 @@ class Routes {
             JsonObject c = b.find("comments", "objectId", r.p(0));
             return c != null && b.list("comments").remove(c) ? empty() : null;
         });
-        // ?userId= the author; its comments stay, and the author's messages show them without the post
+        // The post's comments stay, and the author's messages show them without the post
         b.route("DELETE", "social/shuoshuo/{id}", r -> {
             JsonObject c = b.find("circles", "objectId", r.p(0));
-            if (c == null) {
-                return null;
-            }
-            if (!str(c, "userId").equals(r.q("userId"))) {
-                return StubBackend.Reply.error(403, "Not the author");
-            }
-            b.list("circles").remove(c);
-            return empty();
+            return c != null && b.list("circles").remove(c) ? empty() : null;
         });
         // ?userId=&otherId= -> the relation of userId to otherId, or {} when there is none
         b.route("GET", "social/relations", r -> {
@@ -176,13 +158,12 @@ class Routes {
             sort(items, r.q("order"));
             return results(page(items, r.qi("skip", 0), r.qi("limit", 0)));
         });
-        // ?page (1-based; 0 is also the first page)&limit&order; only stores with status 1
+        // ?page (1-based)&limit&order
         b.route("GET", "storeCategories/{id}/stores", r -> {
-            List<JsonObject> items = where(all(b, "stores"), "{\"status\":1}");
-            items = where(items, "{\"categoryId\":\"" + r.p(0) + "\"}");
+            List<JsonObject> items = where(all(b, "stores"), "{\"categoryId\":\"" + r.p(0) + "\"}");
             sort(items, r.q("order"));
             int limit = r.qi("limit", 0);
-            return results(page(items, (Math.max(r.qi("page", 1), 1) - 1) * limit, limit));
+            return results(page(items, (r.qi("page", 1) - 1) * limit, limit));
         });
         // ?where (JSON, e.g. {"status":1})&skip&limit, oldest first
         b.route("GET", "stores", r -> {
@@ -203,7 +184,7 @@ class Routes {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         for (String key : new String[]{"nickname", "icon", "background", "signature"}) {
-            o.addProperty(key, u == null ? null : str(u, key));
+            o.addProperty(key, str(u, key));
         }
         o.addProperty("remarkname", remark == null || remark.isEmpty() ? null : remark);
         return o;
@@ -239,14 +220,14 @@ class Routes {
         return out;
     }
 
-    static JsonObject circle(StubBackend b, JsonObject c, boolean needUrl) {
+    static JsonObject circle(StubBackend b, JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("objectId", str(c, "objectId"));
         o.add("user", user(b, str(c, "userId"), null));
         o.addProperty("content", str(c, "content"));
         o.addProperty("share", str(c, "share"));
         o.addProperty("createdAt", millis(str(c, "createdAt")));
-        o.add("urls", needUrl ? c.get("urls") : new JsonArray());
+        o.add("urls", c.get("urls"));
         JsonArray zans = new JsonArray();
         for (JsonObject z : commentsOf(b, str(c, "objectId"), true)) {
             JsonObject zan = new JsonObject();
@@ -264,35 +245,24 @@ class Routes {
         return o;
     }
 
-    /** The order param: 1 (default) newest first, 0 oldest first. */
-    static String order(StubBackend.Req r) {
-        return r.qi("order", 1) == 1 ? "-createdAt" : "createdAt";
-    }
-
-    /** {"results": items from skip on, in order}, plus "count" (all items) when count=true. */
-    static JsonObject list(List<JsonObject> items, StubBackend.Req r, int limit) {
-        sort(items, order(r));
-        JsonObject o = results(page(items, r.qi("skip", 0), limit));
-        if ("true".equals(r.q("count"))) {
-            o.addProperty("count", items.size());
-        }
-        return o;
+    /** The items from skip on, newest first, at most limit of them (0: all). */
+    static JsonArray newest(List<JsonObject> items, StubBackend.Req r, int limit) {
+        sort(items, "-createdAt");
+        return page(items, r.qi("skip", 0), limit);
     }
 
     static JsonObject feed(StubBackend b, List<JsonObject> posts, StubBackend.Req r) {
-        JsonObject o = list(posts, r, FEED_PAGE);
         JsonArray out = new JsonArray();
-        for (JsonElement e : o.getAsJsonArray("results")) {
-            out.add(circle(b, e.getAsJsonObject(), true));
+        for (JsonElement e : newest(posts, r, FEED_PAGE)) {
+            out.add(circle(b, e.getAsJsonObject()));
         }
-        o.add("results", out);
-        return o;
+        return results(out);
     }
 
     static void circle(StubBackend b) {
-        // ?skip&order&count
+        // ?skip
         b.route("GET", "circle/ground", r -> feed(b, all(b, "circles"), r));
-        // ?userId&skip&order&count: that user's posts and those of the users they relate to (not blocked)
+        // ?userId&skip: that user's posts and those of the users they relate to (not blocked)
         b.route("GET", "circle/friends", r -> {
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject c : all(b, "circles")) {
@@ -303,7 +273,7 @@ class Routes {
             }
             return feed(b, posts, r);
         });
-        // ?skip&order&count&filter ({"circleFilter":["tag",...]}, empty: all posts): posts with any of the tags
+        // ?skip&filter ({"circleFilter":["tag",...]}, empty: all posts): posts with any of the tags
         b.route("GET", "circle/custom", r -> {
             List<JsonObject> posts = all(b, "circles");
             String filter = r.q("filter");
@@ -320,14 +290,13 @@ class Routes {
             }
             return feed(b, posts, r);
         });
-        // ?skip&order&count
+        // ?skip
         b.route("GET", "circle/users/{userId}/posts", r -> feed(b, where(all(b, "circles"), "{\"userId\":\"" + r.p(0) + "\"}"), r));
-        // ?circleType&needUrl
         b.route("GET", "circle/posts/{postId}", r -> {
             JsonObject c = b.find("circles", "objectId", r.p(0));
-            return c == null ? null : circle(b, c, !"false".equals(r.q("needUrl")));
+            return c == null ? null : circle(b, c);
         });
-        // ?postId&circleType&commentType ("comment", "zan", else both), oldest first
+        // ?postId&commentType ("comment", "zan", else both), oldest first
         b.route("GET", "circle/comments", r -> {
             if (b.find("circles", "objectId", r.q("postId")) == null) {
                 return null;
@@ -339,42 +308,31 @@ class Routes {
             }
             return results(out);
         });
-        // ?type ("comment", "zan", else both)&count: what others left on the user's posts, newest first
+        // Comments and likes others left on the user's posts
         b.route("GET", "circle/users/{userId}/messages", r -> {
-            String type = r.q("type");
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject c : all(b, "comments")) {
-                if (r.p(0).equals(str(c, "hostUserId")) && !r.p(0).equals(str(c, "userId"))
-                        && (!"comment".equals(type) || !bool(c, "zan")) && (!"zan".equals(type) || bool(c, "zan"))) {
+                if (r.p(0).equals(str(c, "hostUserId")) && !r.p(0).equals(str(c, "userId"))) {
                     items.add(c);
                 }
             }
-            r.query.put("order", "1");
-            JsonObject o = list(items, r, 0);
             JsonArray out = new JsonArray();
-            for (JsonElement e : o.getAsJsonArray("results")) {
+            for (JsonElement e : newest(items, r, 0)) {
                 out.add(comment(b, e.getAsJsonObject()));
             }
-            o.add("results", out);
-            return o;
+            return results(out);
         });
-        // ?skip&order&onlyBlack&count: all relations of the user from skip on
+        // ?skip: the relations of the user
         b.route("GET", "circle/users/{userId}/relations", r -> {
             List<JsonObject> items = where(all(b, "relations"), "{\"userId\":\"" + r.p(0) + "\"}");
-            if ("true".equals(r.q("onlyBlack"))) {
-                items.removeIf(rel -> !bool(rel, "black"));
-            }
-            JsonObject o = list(items, r, 0);
             JsonArray out = new JsonArray();
-            for (JsonElement e : o.getAsJsonArray("results")) {
+            for (JsonElement e : newest(items, r, 0)) {
                 JsonObject rel = e.getAsJsonObject(), x = new JsonObject();
-                x.addProperty("objectId", str(rel, "objectId"));
                 x.add("followerUser", user(b, str(rel, "followerId"), str(rel, "remark")));
                 x.addProperty("black", bool(rel, "black"));
                 out.add(x);
             }
-            o.add("results", out);
-            return o;
+            return results(out);
         });
         b.route("DELETE", "circle/users/{userId}/relations/{otherId}", r -> {
             JsonObject rel = relation(b, r.p(0), r.p(1));

@@ -50,7 +50,7 @@ public class StubBackend {
 
         int qi(String name, int fallback) {
             String v = query.get(name);
-            return v == null || v.isEmpty() ? fallback : Integer.parseInt(v);
+            return v == null ? fallback : Integer.parseInt(v);
         }
 
         JsonObject json() {
@@ -58,7 +58,7 @@ public class StubBackend {
         }
     }
 
-    /** A reply other than 200 with JSON. */
+    /** A reply: status, content type and body. */
     static class Reply {
         final int code;
         final String type;
@@ -101,12 +101,8 @@ public class StubBackend {
         server.start();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -199,7 +195,7 @@ public class StubBackend {
     /** Items from skip, at most limit of them (limit <= 0: all). */
     static JsonArray page(List<JsonObject> items, int skip, int limit) {
         JsonArray out = new JsonArray();
-        for (int i = Math.max(skip, 0); i < items.size() && (limit <= 0 || out.size() < limit); i++) {
+        for (int i = skip; i < items.size() && (limit <= 0 || out.size() < limit); i++) {
             out.add(items.get(i));
         }
         return out;
@@ -227,7 +223,7 @@ public class StubBackend {
             reply = Reply.error(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
+        ex.sendResponseHeaders(reply.code, reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
         }
@@ -240,12 +236,7 @@ public class StubBackend {
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
-                String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-                // Values the app encoded itself before Retrofit encoded them again
-                if (value.startsWith("%")) {
-                    value = decode(value);
-                }
-                req.query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), value);
+                req.query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

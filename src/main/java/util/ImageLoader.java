@@ -43,7 +43,6 @@ public class ImageLoader {
     private int error;
     private boolean centerCrop;
     private boolean circle;
-    private boolean cache = true;
 
     private ImageLoader(Context context) {
         this.context = context;
@@ -107,8 +106,8 @@ public class ImageLoader {
         return circleCrop(true);
     }
 
+    /** Images are always cached. */
     public ImageLoader cache(boolean cache) {
-        this.cache = cache;
         return this;
     }
 
@@ -127,7 +126,7 @@ public class ImageLoader {
         }
         final String key = url;
         REQUESTS.put(view, key);
-        Bitmap cached = cache ? CACHE.get(key) : null;
+        Bitmap cached = CACHE.get(key);
         if (cached != null) {
             show(view, cached);
             return;
@@ -138,7 +137,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 final Bitmap bitmap = decode(key);
-                if (bitmap != null && cache) {
+                if (bitmap != null) {
                     CACHE.put(key, bitmap);
                 }
                 main.post(new Runnable() {

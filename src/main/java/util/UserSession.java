@@ -47,11 +47,7 @@ public class UserSession {
 
     public String getUserId(Context context) {
         JSONObject user = getUserJson(context);
-        if (user == null) {
-            return null;
-        }
-        String id = user.optString("id", null);
-        return id != null ? id : user.optString("objectId", null);
+        return user == null ? null : user.optString("id", null);
     }
 
     public String getNickname(Context context) {

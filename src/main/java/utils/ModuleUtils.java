@@ -19,8 +19,7 @@ public class ModuleUtils {
     public static ArrayList<Module> getModules(Context context) {
         ArrayList<Module> modules = new ArrayList<>();
         for (String item : context.getResources().getStringArray(R.array.circle_modules)) {
-            int colon = item.lastIndexOf(':');
-            modules.add(new Module(item.substring(0, colon), Integer.parseInt(item.substring(colon + 1).trim())));
+            modules.add(new Module(Integer.parseInt(item.substring(item.lastIndexOf(':') + 1).trim())));
         }
         return modules;
     }

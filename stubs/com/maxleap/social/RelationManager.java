@@ -12,6 +12,6 @@ public class RelationManager {
     /** The relation of me to other, or null (onSuccess(null)) when they have none. */
     public void getRelation(String me, String other, DataHandler<Relation> handler) {
         SocialClient.send("GET", "social/relations?userId=" + me + "&otherId=" + other, null,
-                reply -> reply.has("objectId") ? SocialClient.GSON.fromJson(reply, Relation.class) : null, handler);
+                reply -> reply.has("objectId") ? new Relation() : null, handler);
     }
 }

@@ -7,8 +7,8 @@ public class ShuoShuoManager {
     ShuoShuoManager() {
     }
 
-    /** Deletes the post objectId of userId (only its author may), with its comments and likes. */
+    /** Deletes the post objectId of userId. */
     public void deleteShuoShuo(String userId, String objectId, DataHandler<Void> handler) {
-        SocialClient.send("DELETE", "social/shuoshuo/" + objectId + "?userId=" + userId, null, reply -> null, handler);
+        SocialClient.send("DELETE", "social/shuoshuo/" + objectId, null, reply -> null, handler);
     }
 }

@@ -25,7 +25,7 @@ class SocialClient {
         T read(JsonObject reply);
     }
 
-    static final Gson GSON = new Gson();
+    private static final Gson GSON = new Gson();
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -31,14 +29,10 @@ public class CommonLibApp extends Application {
     }
 
     /**
-     * The server address, from the default preferences key "base_url" (e.g. "http://127.0.0.1:8080/").
+     * The server address, ending in "/", from the default preferences key "base_url" (e.g. "http://127.0.0.1:8080/").
      */
     public static String getBaseUrl(Context context) {
-        String url = PreferenceManager.getDefaultSharedPreferences(context).getString("base_url", null);
-        if (TextUtils.isEmpty(url)) {
-            throw new IllegalStateException("No server address: set the preference \"base_url\"");
-        }
-        return url.endsWith("/") ? url : url + "/";
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("base_url", null);
     }
 
     public synchronized <T> T createApi(Class<T> api) {
@@ -46,7 +40,6 @@ public class CommonLibApp extends Application {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
                     .baseUrl(getBaseUrl(this))
-                    .client(new OkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(mainHandler::post)
                     .build();

@@ -18,8 +18,7 @@ import retrofit2.http.Query;
  * Circle REST calls, relative to the configured base URL.
  * Shapes: a user is {"id","nickname","icon","background","signature","remarkname"}; a post and a
  * comment are the Gson form of models.Circle and models.Comment (dates as epoch milliseconds).
- * Feeds reply {"results":[post...]} newest first when order is 1 (oldest first when 0), at most 10
- * posts from skip on; count=true adds "count" (total matching) to the reply.
+ * Feeds reply {"results":[post...]} newest first, at most 10 posts from skip on.
  */
 public interface CircleApi {
 
@@ -43,7 +42,7 @@ public interface CircleApi {
     @GET("circle/comments")
     Call<ResponseBody> getCommentAll(@Query("circleType") String circleType, @Query("commentType") String commentType, @Query("postId") int postId);
 
-    /** One post, replied as the post object itself; needUrl=false leaves its "urls" empty. */
+    /** One post, replied as the post object itself. */
     @GET("circle/posts/{postId}")
     Call<ResponseBody> getCircleDetailById(@Path("postId") String postId, @Query("circleType") String circleType, @Query("needUrl") boolean needUrl);
 
@@ -63,8 +62,8 @@ public interface CircleApi {
     Call<ResponseBody> getGroundCircle(@Query("skip") int skip, @Query("order") int order, @Query("count") boolean count);
 
     /**
-     * All relations of user {userId} from skip on, in the order given (1 newest first), as
-     * {"results":[{"followerUser":user,"black":bool}...]}; onlyBlack=true keeps only blocked ones.
+     * All relations of user {userId} from skip on, newest first, as
+     * {"results":[{"followerUser":user,"black":bool}...]}.
      */
     @GET("circle/users/{userId}/relations")
     Call<MaxResponse<Relation>> getRelations(@Path("userId") String userId, @Query("skip") int skip, @Query("order") int order, @Query("onlyBlack") boolean onlyBlack, @Query("count") boolean count);
@@ -72,7 +71,7 @@ public interface CircleApi {
     /**
      * Comments and likes others left on the posts of user {userId}, newest first, reply
      * {"results":[comment...]}, each with "circleContent" (the post's text) and "friendCircle" (the
-     * writer is related to {userId}). type "comment", "zan" or anything else for both.
+     * writer is related to {userId}).
      */
     @GET("circle/users/{userId}/messages")
     Call<ResponseBody> getUnreadComment(@Path("userId") String userId, @Query("type") String type, @Query("count") boolean count);

@@ -5,19 +5,10 @@ package com.maxwon.mobile.module.common.models;
  */
 public class Module {
 
-    private String name;
     private int order;
 
-    public Module() {
-    }
-
-    public Module(String name, int order) {
-        this.name = name;
+    public Module(int order) {
         this.order = order;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getOrder() {

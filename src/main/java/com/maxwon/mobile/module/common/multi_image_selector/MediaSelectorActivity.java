@@ -87,7 +87,7 @@ public abstract class MediaSelectorActivity extends BaseActivity {
         maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
         mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
         ArrayList<String> defaults = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
-        if (defaults != null && mode == MODE_MULTI) {
+        if (defaults != null) {
             selected.addAll(defaults);
         }
         thumbnailSize = DensityUtils.dpToPx(this, 100);

@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-
 /**
  * Starts MultiImageSelectorActivity for result; the picked paths come back under "select_result".
  */
@@ -17,7 +15,6 @@ public class MultiImageSelector {
     private boolean showCamera = true;
     private int count = 9;
     private int mode = MediaSelectorActivity.MODE_MULTI;
-    private ArrayList<String> origin;
 
     private MultiImageSelector(Context context) {
         this.context = context;
@@ -47,12 +44,6 @@ public class MultiImageSelector {
         return this;
     }
 
-    /** Paths shown as already picked (multi mode). */
-    public MultiImageSelector origin(ArrayList<String> paths) {
-        origin = paths;
-        return this;
-    }
-
     public void start(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(createIntent(), requestCode);
     }
@@ -66,9 +57,6 @@ public class MultiImageSelector {
         intent.putExtra(MediaSelectorActivity.EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(MediaSelectorActivity.EXTRA_SELECT_COUNT, count);
         intent.putExtra(MediaSelectorActivity.EXTRA_SELECT_MODE, mode);
-        if (origin != null) {
-            intent.putStringArrayListExtra(MediaSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, origin);
-        }
         return intent;
     }
 }
