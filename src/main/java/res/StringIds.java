@@ -18,7 +18,7 @@ public class StringIds {
     public static int reply_to = R.string.circle_reply;
     public static int reply = R.string.circle_reply;
     public static int no_circle_content = R.string.circle_no_circle_content;
-    public static int please_login = R.string.circle_user_not_exist;
+    public static int please_login = R.string.common_login_required;
     public static int user_not_exist = R.string.circle_user_not_exist;
     public static int invalidUser = R.string.circle_user_not_exist;
     public static int app_scheme = R.string.app_scheme;

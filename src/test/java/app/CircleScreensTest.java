@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -179,6 +180,8 @@ public class CircleScreensTest {
         ListView list = messages.findViewById(R.id.circle_activity_list);
         TestBackend.await(() -> list.getAdapter().getCount() == 5);
         String shown = texts(messages);
+        String afternoon = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date.from(java.time.Instant.parse("2024-05-08T13:00:00Z")));
+        assertTrue(shown, shown.contains("|" + afternoon + "|Good read|"));
         assertTrue(shown, shown.startsWith("张伟|(Friend)|") && shown.contains("|Bob|(Friend)|") && shown.contains("|Nice!|Alice：Morning run")
                 && shown.contains("Good read|") && !shown.contains("Thanks Bob"));
         View nice = list.getChildAt(2);

@@ -146,7 +146,7 @@ public class CommentAdapter extends BaseAdapter {
         if (dateFormat == null) {
             // Built on first bind and reused for all rows. getCreatedAt() is taken as epoch
             // milliseconds by the Date constructor.
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
         holder.timeText.setText(dateFormat.format(new Date(comment.getCreatedAt())));
 
