@@ -369,6 +369,8 @@ public class UserProfileFragment extends BaseCircleFragment {
                         uploadImage(makeThumbnail(bit));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        pickerDialog.dismiss();
+                        ToastUtils.showToast(activity, StringIds.uploadFailed);
                     }
                 }
             } else if (requestCode == 3) {

@@ -10,6 +10,7 @@ public class StoreStrings {
     public static int store_no_phone = R.string.store_no_phone;
     public static int phoneWithCount = R.string.store_phone_with_count;
     public static int store_load_failed = R.string.store_load_failed;
+    public static int categoriesLoadFailed = R.string.store_categories_load_failed;
     public static int choose_phone = R.string.store_choose_phone;
     public static int dial_failed = R.string.store_dial_failed;
     public static int allCities = R.string.store_all_cities;

@@ -58,6 +58,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,11 @@ public class CircleScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> "Reply sent".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(get("circle/comments?postId=2001").matches(".*\"content\":\"Hi Bob\",\"user\":\\{\"id\":\"1001\"[^}]*},\"toUser\":\\{\"id\":\"1002\".*"));
+        // the row that linked post 2001, reused for the comment on a deleted post, opens nothing
+        View reused = list.getAdapter().getView(4, nice, list);
+        assertEquals("On a deleted post", ((TextView) reused.findViewById(R.id.circle_message_content)).getText().toString());
+        reused.findViewById(R.id.circle_message_post).performClick();
+        assertNull(shadowOf(messages).getNextStartedActivity());
     }
 
     // job 13

@@ -13,6 +13,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 import com.maxwon.mobile.module.common.R;
@@ -180,13 +181,20 @@ public class StoreTest {
     // job 18: one number dials at once, hours from the duration text, empty view without id or store
     @Test
     public void storeDetailBranches() throws Exception {
+        seed(s -> s.getAsJsonArray("stores").get(1).getAsJsonObject().addProperty("website", "pudong.example.com"));
         TestBackend.signIn();
         StoreDetailActivity a = detail("s2");
-        assertEquals("浦东店|Shop in Pudong|上海市浦东新区世纪大道2号|021-33333333|24 hours", texts(a.findViewById(R.id.store_content)));
+        assertEquals("浦东店|Shop in Pudong|上海市浦东新区世纪大道2号|021-33333333|24 hours|pudong.example.com", texts(a.findViewById(R.id.store_content)));
         a.findViewById(R.id.store_phone_layout).performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-33333333", dial.getDataString());
+        // a website without a scheme that no app opens leaves the screen as it is
+        shadowOf(a.getApplication()).checkActivities(true);
+        a.findViewById(R.id.store_website_layout).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        shadowOf(a.getApplication()).checkActivities(false);
         for (String id : new String[]{null, "nope"}) {
             StoreDetailActivity empty = detail(id);
             assertTrue(empty.findViewById(R.id.store_empty_view).isShown());
@@ -216,6 +224,11 @@ public class StoreTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("s5", next.getStringExtra("id"));
+        // a location that arrives after the map has loaded with no stores shows no markers
+        seed(s -> s.add("stores", new JsonArray()));
+        AMap empty = ((MapView) openStores().findViewById(R.id.store_map)).getMap();
+        TestBackend.await(() -> true);
+        assertTrue(empty.getMapScreenMarkers().isEmpty());
     }
 
     // job 19: at most 20 stores; no location: one toast, the markers still show
@@ -233,7 +246,8 @@ public class StoreTest {
         StoreEntryActivity a = openStores();
         AMap map = ((MapView) a.findViewById(R.id.store_map)).getMap();
         TestBackend.await(() -> !map.getMapScreenMarkers().isEmpty());
-        assertEquals(21, map.getMapScreenMarkers().size());
+        // 20 store markers, and none for the own location, which is unknown
+        assertEquals(20, map.getMapScreenMarkers().size());
         assertEquals(20, ((ViewPager) a.findViewById(R.id.store_vp_store)).getAdapter().getCount());
         assertNotNull(marker(map, "台北店"));
         assertNull(marker(map, "x24"));

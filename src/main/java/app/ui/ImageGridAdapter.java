@@ -108,6 +108,8 @@ public class ImageGridAdapter extends BaseAdapter {
 
             }
             holder.image.setImageBitmap(bitmapCache.get(paths.get(position)));
+            // A recycled "+" cell must not keep its pick-image listener.
+            holder.image.setOnClickListener(null);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 

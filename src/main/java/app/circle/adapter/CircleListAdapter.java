@@ -157,12 +157,12 @@ public class CircleListAdapter extends BaseAdapter {
                             setPositiveButton(context.getString(StringIds.confirm), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // On success the post is removed at the position captured when
-                                    // this row was bound, and the fragment redraws the list.
+                                    // On success this row's post is removed from the list, and the
+                                    // fragment redraws it.
                                     MLHermes.getShuoShuoManager().deleteShuoShuo(userId, circle.getObjectId(), new DataHandler<Void>() {
                                         @Override
                                         public void onSuccess(Void data) {
-                                            circles.remove(position);
+                                            circles.remove(circle);
                                             fragment.refreshList();
                                         }
 
@@ -406,10 +406,12 @@ public class CircleListAdapter extends BaseAdapter {
                     });
                 }
             } catch (Exception e) {
-                // A malformed share payload is logged and the share card hidden. The row still
-                // binds its remaining views.
+                // A malformed share payload is logged and the share views and image grid hidden.
+                // The row still binds its remaining views.
                 ToastUtils.log("circlr item adapter share json format error");
                 holder.shareLayout.setVisibility(View.GONE);
+                holder.shareContainer.setVisibility(View.GONE);
+                holder.imageGrid.setVisibility(View.GONE);
             }
         }
         holder.moreButton.setOnClickListener(new View.OnClickListener() {

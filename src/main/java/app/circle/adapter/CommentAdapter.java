@@ -201,8 +201,9 @@ public class CommentAdapter extends BaseAdapter {
             String sayContentString = context.getString(StringIds.no_circle_content);
             holder.circleText.setText(sayContentString);
             // Cleared so that a recycled view that showed a linked post no longer routes touches
-            // to spans.
+            // to spans or opens that post.
             holder.circleText.setMovementMethod(null);
+            holder.circleText.setOnClickListener(null);
         } else {
             String nickname = TextUtils.isEmpty(comment.getHostUser().getNickname()) ?
                     context.getString(StringIds.unknown_nickname) : comment.getHostUser().getNickname();

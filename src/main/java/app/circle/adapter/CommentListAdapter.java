@@ -280,9 +280,8 @@ public class CommentListAdapter extends BaseAdapter {
                 }
             };
             // The offsets are computed in content but applied to text, which works because content
-            // starts text. With "A reply B", the span starts at indexOf("B") and runs to the end
-            // of content.
-            spanString.setSpan(span1, content.indexOf(replyNickName), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // starts text. With "A reply B", the span covers the "B" that ends content.
+            spanString.setSpan(span1, content.length() - replyNickName.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.contentText.setText(spanString);
 

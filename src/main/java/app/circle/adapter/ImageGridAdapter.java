@@ -103,6 +103,8 @@ public class ImageGridAdapter extends BaseAdapter {
                 }
             }
             holder.thumbnail.setImageBitmap(bitmapCache.get(paths.get(position)));
+            // A recycled add cell must not keep its pick-image listener.
+            holder.thumbnail.setOnClickListener(null);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,7 +114,10 @@ public class ImageGridAdapter extends BaseAdapter {
                     // one cache entry.
                     paths.remove(position);
                     if (!paths.contains(path)) {
-                        ((Bitmap) bitmapCache.get(path)).recycle();
+                        Bitmap cached = bitmapCache.get(path);
+                        if (cached != null) {
+                            cached.recycle();
+                        }
                         bitmapCache.remove(path);
                     }
                     // Rebinds every cell so the captured positions match the shortened list again.

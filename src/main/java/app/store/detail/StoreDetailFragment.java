@@ -237,9 +237,14 @@ public class StoreDetailFragment extends BaseFragment {
             websiteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(store.getWebsite()));
-                    startActivity(intent);
+                    // A website no app can open, such as a bare host name, is only logged.
+                    try {
+                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(store.getWebsite()));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } else {

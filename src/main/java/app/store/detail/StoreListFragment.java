@@ -532,6 +532,7 @@ public class StoreListFragment extends Fragment{
 
                     @Override
                     public void onFail(Throwable throwable) {
+                        ToastUtils.show(context, StoreStrings.categoriesLoadFailed);
                     }
                 });
     }

@@ -273,9 +273,11 @@ public class StoreMapFragment extends Fragment implements LocationSource, AMapLo
             markers.add(marker);
         }
 
-        map.addMarker(new MarkerOptions().position(new LatLng(myLatitude, myLongitude))
-                .icon(BitmapDescriptorFactory.fromResource(DrawableRes.ic_location_mylocation))
-                .zIndex(topZIndex));
+        // The own-location marker needs a location fix; without one both coordinates are still 0.
+        if (myLatitude != 0 || myLongitude != 0)
+            map.addMarker(new MarkerOptions().position(new LatLng(myLatitude, myLongitude))
+                    .icon(BitmapDescriptorFactory.fromResource(DrawableRes.ic_location_mylocation))
+                    .zIndex(topZIndex));
 
         //点击Marker时切换到对应的门店
         map.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
@@ -312,6 +314,8 @@ public class StoreMapFragment extends Fragment implements LocationSource, AMapLo
                 //开始定位
                 locationClient.startLocation();
             } catch (Exception e) {
+                // No location will arrive, so the stores are shown as after a failed location.
+                onLocationChanged(null);
             }
     }
 
@@ -344,7 +348,7 @@ public class StoreMapFragment extends Fragment implements LocationSource, AMapLo
                     ClipboardUtils.log("=======定位成功========");
 
 
-                    if (mapLoaded) {
+                    if (mapLoaded && stores != null && stores.size() > 0) {
                         ClipboardUtils.log("======onLocationChanged=======hasLoaded======");
                         moveToStore(pager.getCurrentItem());
                     }
