@@ -147,19 +147,19 @@ public class UserProfileFragment extends BaseCircleFragment {
     @Override
     protected void initViews(View view) {
         View headerView = LayoutInflater.from(activity).inflate(LayoutIds.userProfileHeader, null, false);
-        backgroundView = (ImageView) headerView.findViewById(ViewIds.backgroundImage);
+        backgroundView = headerView.findViewById(ViewIds.backgroundImage);
         // The background is requested at width -1 and height 158; the avatar at 50 by 50 with a
         // circle crop.
         ImageLoader.with(activity).load(ImageUrls.getSizedUrl(activity, user.getBackground(), -1, 158)).centerCrop(true)
                 .placeholder(DrawableIds.defaultBackground).error(DrawableIds.defaultBackground).into(backgroundView);
-        iconView = (ImageView) headerView.findViewById(ViewIds.iconImage);
+        iconView = headerView.findViewById(ViewIds.iconImage);
         ImageLoader.with(activity).load(ImageUrls.getSizedUrl(activity, user.getIcon(), 50, 50)).centerCrop(true).circleCrop()
                 .placeholder(DrawableIds.defaultAvatar).error(DrawableIds.defaultAvatar).into(iconView);
-        nicknameView = (TextView) headerView.findViewById(ViewIds.nicknameText);
+        nicknameView = headerView.findViewById(ViewIds.nicknameText);
         // An empty nickname falls back to the default string, the same rule used in onResume.
         String showNickname = TextUtils.isEmpty(user.getNickname()) ? getString(StringIds.defaultNickname) : user.getNickname();
         nicknameView.setText(showNickname);
-        signatureView = (TextView) headerView.findViewById(ViewIds.signatureText);
+        signatureView = headerView.findViewById(ViewIds.signatureText);
         if (!TextUtils.isEmpty(user.getSignature())) {
             String signatureText = String.format(activity.getString(StringIds.signatureFormat), user.getSignature());
             signatureView.setText(signatureText);

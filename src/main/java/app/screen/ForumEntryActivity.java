@@ -31,7 +31,7 @@ public class ForumEntryActivity extends BaseActivity {
         for (String board : getResources().getStringArray(R.array.forum_tab_boards)) {
             fragments.add(PostListFragment.newInstance(board));
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.start_forum_pager);
+        ViewPager pager = findViewById(R.id.start_forum_pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), this, fragments));
         ((TabLayout) findViewById(R.id.start_forum_tabs)).setupWithViewPager(pager);
         findViewById(R.id.start_new_post).setOnClickListener(new View.OnClickListener() {

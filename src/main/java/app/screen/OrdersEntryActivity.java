@@ -19,7 +19,7 @@ public class OrdersEntryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_orders);
-        LinearLayout list = (LinearLayout) findViewById(R.id.start_orders_list);
+        LinearLayout list = findViewById(R.id.start_orders_list);
         if (getResources().getInteger(R.integer.start_orders_bc) == 1) {
             addSection(list, R.string.start_orders_bc_title, 0);
         }

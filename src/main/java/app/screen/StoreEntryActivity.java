@@ -33,7 +33,7 @@ public class StoreEntryActivity extends BaseActivity {
         setContentView(R.layout.start_stores);
         listPanel = findViewById(R.id.start_store_list);
         mapPanel = findViewById(R.id.start_store_map);
-        switchButton = (Button) findViewById(R.id.start_store_switch);
+        switchButton = findViewById(R.id.start_store_switch);
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

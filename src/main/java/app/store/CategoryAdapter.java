@@ -76,7 +76,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(DetailViewIds.categoryName);
+            label = itemView.findViewById(DetailViewIds.categoryName);
 
             // The listener field is read at click time, so a listener set after the holders are
             // created still receives clicks.

@@ -115,8 +115,8 @@ public class FilterAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(LayoutIds.filterListItem, parent, false);
             holder = new FilterViewHolder();
-            holder.nameView = (TextView) view.findViewById(DetailViewIds.filterName);
-            holder.checkView = (ImageView) view.findViewById(DetailViewIds.filterCheck);
+            holder.nameView = view.findViewById(DetailViewIds.filterName);
+            holder.checkView = view.findViewById(DetailViewIds.filterCheck);
             view.setTag(holder);
         } else {
             holder = (FilterViewHolder) view.getTag();

@@ -52,10 +52,10 @@ public class StoreAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(LayoutIds.storeListItem, parent, false);
             holder = new StoreViewHolder();
-            holder.coverView = (ImageView) view.findViewById(DetailViewIds.storeCover);
-            holder.nameView = (TextView) view.findViewById(DetailViewIds.storeName);
-            holder.phoneView = (TextView) view.findViewById(DetailViewIds.storePhone);
-            holder.addressView = (TextView) view.findViewById(DetailViewIds.storeAddress);
+            holder.coverView = view.findViewById(DetailViewIds.storeCover);
+            holder.nameView = view.findViewById(DetailViewIds.storeName);
+            holder.phoneView = view.findViewById(DetailViewIds.storePhone);
+            holder.addressView = view.findViewById(DetailViewIds.storeAddress);
             view.setTag(holder);
         } else {
             holder = (StoreViewHolder) view.getTag();

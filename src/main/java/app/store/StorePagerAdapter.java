@@ -65,9 +65,9 @@ public class StorePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
         View view = obtainView();
 
-        TextView name = (TextView) view.findViewById(DetailViewIds.pagerStoreName);
-        TextView address = (TextView) view.findViewById(DetailViewIds.pagerStoreAddress);
-        TextView go = (TextView) view.findViewById(DetailViewIds.pagerGo);
+        TextView name = view.findViewById(DetailViewIds.pagerStoreName);
+        TextView address = view.findViewById(DetailViewIds.pagerStoreAddress);
+        TextView go = view.findViewById(DetailViewIds.pagerGo);
 
         // The listener is set again on every bind, so a reused view never keeps an old page's
         // handler.

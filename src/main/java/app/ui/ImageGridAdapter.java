@@ -68,8 +68,8 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(Layouts.imageGridItem, parent, false);
             holder = new ImageViewHolder();
-            holder.image = (ImageView) convertView.findViewById(ViewIds.gridImage);
-            holder.deleteButton = (ImageView) convertView.findViewById(ViewIds.gridDelete);
+            holder.image = convertView.findViewById(ViewIds.gridImage);
+            holder.deleteButton = convertView.findViewById(ViewIds.gridDelete);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();

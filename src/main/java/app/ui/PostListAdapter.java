@@ -41,10 +41,10 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
         public PostViewHolder(View v) {
             super(v);
             rootView = v;
-            titleView = (TextView) v.findViewById(ViewIds.postTitle);
-            timeView = (TextView) v.findViewById(ViewIds.postTime);
-            contentView = (TextView) v.findViewById(ViewIds.postContent);
-            boardView = (TextView) v.findViewById(ViewIds.postBoardTitle);
+            titleView = v.findViewById(ViewIds.postTitle);
+            timeView = v.findViewById(ViewIds.postTime);
+            contentView = v.findViewById(ViewIds.postContent);
+            boardView = v.findViewById(ViewIds.postBoardTitle);
         }
     }
 

@@ -84,14 +84,14 @@ public class CommentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(CircleLayoutIds.comment_item, parent, false);
             holder = new CommentViewHolder();
-            holder.avatar = (ImageView)convertView.findViewById(CircleViewIds.avatar_view);
-            holder.nickname = (TextView)convertView.findViewById(CircleViewIds.nickname_view);
-            holder.friendLabel = (TextView)convertView.findViewById(CircleViewIds.friend_label_view);
-            holder.messageButton = (ImageView) convertView.findViewById(CircleViewIds.message_button);
-            holder.timeText = (TextView)convertView.findViewById(CircleViewIds.time_view);
-            holder.contentText = (TextView)convertView.findViewById(CircleViewIds.content_view);
-            holder.likeIcon = (ImageView) convertView.findViewById(CircleViewIds.like_icon_view);
-            holder.circleText = (TextView)convertView.findViewById(CircleViewIds.circle_text_view);
+            holder.avatar = convertView.findViewById(CircleViewIds.avatar_view);
+            holder.nickname = convertView.findViewById(CircleViewIds.nickname_view);
+            holder.friendLabel = convertView.findViewById(CircleViewIds.friend_label_view);
+            holder.messageButton = convertView.findViewById(CircleViewIds.message_button);
+            holder.timeText = convertView.findViewById(CircleViewIds.time_view);
+            holder.contentText = convertView.findViewById(CircleViewIds.content_view);
+            holder.likeIcon = convertView.findViewById(CircleViewIds.like_icon_view);
+            holder.circleText = convertView.findViewById(CircleViewIds.circle_text_view);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder)convertView.getTag();

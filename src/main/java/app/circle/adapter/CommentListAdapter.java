@@ -215,7 +215,7 @@ public class CommentListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(CircleLayoutIds.commentItem, parent, false);
             holder = new CommentViewHolder();
 
-            holder.contentText = (TextView) convertView.findViewById(CircleViewIds.commentText);
+            holder.contentText = convertView.findViewById(CircleViewIds.commentText);
 
             convertView.setTag(holder);
         } else {

@@ -62,8 +62,8 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(CircleLayoutIds.image_grid_item, parent, false);
             holder = new ImageViewHolder();
-            holder.thumbnail = (ImageView)convertView.findViewById(CircleViewIds.thumbnail_view);
-            holder.deleteButton = (ImageView)convertView.findViewById(CircleViewIds.delete_view);
+            holder.thumbnail = convertView.findViewById(CircleViewIds.thumbnail_view);
+            holder.deleteButton = convertView.findViewById(CircleViewIds.delete_view);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();

@@ -47,18 +47,18 @@ public class OrderStatusView implements View.OnClickListener {
         this.mode = mode;
         // Inflated without a parent, so nothing shows until the caller attaches getRootView().
         this.rootView = LayoutInflater.from(context).inflate(LayoutIds.orderStatus, null);
-        this.allOrdersRow = (RelativeLayout) this.rootView.findViewById(ViewIds.allOrdersRow);
-        this.payRow = (RelativeLayout) this.rootView.findViewById(ViewIds.payRow);
-        this.groupRow = (RelativeLayout) this.rootView.findViewById(ViewIds.groupRow);
-        this.deliverRow = (RelativeLayout) this.rootView.findViewById(ViewIds.deliverRow);
-        this.receiveRow = (RelativeLayout) this.rootView.findViewById(ViewIds.receiveRow);
-        this.commentRow = (RelativeLayout) this.rootView.findViewById(ViewIds.commentRow);
-        this.afterSaleRow = (RelativeLayout) this.rootView.findViewById(ViewIds.afterSaleRow);
-        this.payBadge = (TextView) this.rootView.findViewById(ViewIds.payBadge);
-        this.groupBadge = (TextView) this.rootView.findViewById(ViewIds.groupBadge);
-        this.deliverBadge = (TextView) this.rootView.findViewById(ViewIds.deliverBadge);
-        this.receiveBadge = (TextView) this.rootView.findViewById(ViewIds.receiveBadge);
-        this.commentBadge = (TextView) this.rootView.findViewById(ViewIds.commentBadge);
+        this.allOrdersRow = this.rootView.findViewById(ViewIds.allOrdersRow);
+        this.payRow = this.rootView.findViewById(ViewIds.payRow);
+        this.groupRow = this.rootView.findViewById(ViewIds.groupRow);
+        this.deliverRow = this.rootView.findViewById(ViewIds.deliverRow);
+        this.receiveRow = this.rootView.findViewById(ViewIds.receiveRow);
+        this.commentRow = this.rootView.findViewById(ViewIds.commentRow);
+        this.afterSaleRow = this.rootView.findViewById(ViewIds.afterSaleRow);
+        this.payBadge = this.rootView.findViewById(ViewIds.payBadge);
+        this.groupBadge = this.rootView.findViewById(ViewIds.groupBadge);
+        this.deliverBadge = this.rootView.findViewById(ViewIds.deliverBadge);
+        this.receiveBadge = this.rootView.findViewById(ViewIds.receiveBadge);
+        this.commentBadge = this.rootView.findViewById(ViewIds.commentBadge);
 
         this.allOrdersRow.setOnClickListener(this);
         this.payRow.setOnClickListener(this);

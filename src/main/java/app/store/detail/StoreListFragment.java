@@ -109,7 +109,7 @@ public class StoreListFragment extends Fragment{
         // filter list. Each mode hides the other mode's views.
         boolean useFilter = getResources().getInteger(IntegerRes.storeListMode) != 1;
         if (useFilter) {
-            storeListView = (ListView) rootView.findViewById(DetailViewIds.storeList);
+            storeListView = rootView.findViewById(DetailViewIds.storeList);
             storeAdapter = new StoreAdapter(context, stores);
             storeListView.setAdapter(storeAdapter);
             storeListView.setOnItemClickListener(itemClickListener);
@@ -129,7 +129,7 @@ public class StoreListFragment extends Fragment{
     private void setupRegionFilter(View rootView) {
         AreaItem area;
         District district;
-        popupListView = (ListView) rootView.findViewById(DetailViewIds.filterList);
+        popupListView = rootView.findViewById(DetailViewIds.filterList);
         popupPanel = rootView.findViewById(DetailViewIds.filterPopup);
         // A tap on the popup area outside its list closes it and puts the tab colours back.
         popupPanel.setOnClickListener(new View.OnClickListener() {
@@ -141,12 +141,12 @@ public class StoreListFragment extends Fragment{
                 }
             }
         });
-        regionLabel = (TextView) rootView.findViewById(DetailViewIds.regionLabel);
-        regionArrow = (ImageView) rootView.findViewById(DetailViewIds.regionArrow);
-        cityLabel = (TextView) rootView.findViewById(DetailViewIds.cityLabel);
-        cityArrow = (ImageView) rootView.findViewById(DetailViewIds.cityArrow);
-        districtLabel = (TextView) rootView.findViewById(DetailViewIds.districtLabel);
-        districtArrow = (ImageView) rootView.findViewById(DetailViewIds.districtArrow);
+        regionLabel = rootView.findViewById(DetailViewIds.regionLabel);
+        regionArrow = rootView.findViewById(DetailViewIds.regionArrow);
+        cityLabel = rootView.findViewById(DetailViewIds.cityLabel);
+        cityArrow = rootView.findViewById(DetailViewIds.cityArrow);
+        districtLabel = rootView.findViewById(DetailViewIds.districtLabel);
+        districtArrow = rootView.findViewById(DetailViewIds.districtArrow);
         // Earlier selections (public fields) are shown again when this setup runs.
         if (selectedRegion != null) {
             regionLabel.setText(selectedRegion.name);
@@ -415,9 +415,9 @@ public class StoreListFragment extends Fragment{
     private void setupCategoryPager(View rootView) {
         gridPanel = rootView.findViewById(DetailViewIds.categoryGridPanel);
         expandedPanel = rootView.findViewById(DetailViewIds.categoryOverlay);
-        toggleButton = (ImageView) rootView.findViewById(DetailViewIds.categoryToggle);
-        tabLayout = (TabLayout) rootView.findViewById(DetailViewIds.categoryTabs);
-        viewPager = (ViewPager) rootView.findViewById(DetailViewIds.categoryPager);
+        toggleButton = rootView.findViewById(DetailViewIds.categoryToggle);
+        tabLayout = rootView.findViewById(DetailViewIds.categoryTabs);
+        viewPager = rootView.findViewById(DetailViewIds.categoryPager);
         categoryAdapter = new CategoryPagerAdapter(StoreManager.getInstance().getCategories());
         viewPager.setAdapter(categoryAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -454,8 +454,8 @@ public class StoreListFragment extends Fragment{
     }
 
     private void setupCategoryGrid() {
-        RecyclerView gridView = (RecyclerView) gridPanel.findViewById(DetailViewIds.categoryGrid);
-        LinearLayout bottomBar = (LinearLayout) gridPanel.findViewById(DetailViewIds.categoryGridClose);
+        RecyclerView gridView = gridPanel.findViewById(DetailViewIds.categoryGrid);
+        LinearLayout bottomBar = gridPanel.findViewById(DetailViewIds.categoryGridClose);
         gridAdapter = new CategoryAdapter(StoreManager.getInstance().getCategories(), viewPager.getCurrentItem());
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         gridView.setAdapter(gridAdapter);

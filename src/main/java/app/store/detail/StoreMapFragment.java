@@ -403,8 +403,8 @@ public class StoreMapFragment extends Fragment implements LocationSource, AMapLo
         // stores or the map.
         if (rootView == null) {
             rootView = inflater.inflate(LayoutIds.fragment_store_map, container, false);
-            pager = (ViewPager) rootView.findViewById(DetailViewIds.vp_store);
-            mapView = (MapView) rootView.findViewById(DetailViewIds.map);
+            pager = rootView.findViewById(DetailViewIds.vp_store);
+            mapView = rootView.findViewById(DetailViewIds.map);
             // The map stays hidden until the first location callback, whether it succeeds or
             // fails.
             mapView.setVisibility(View.INVISIBLE);

@@ -34,7 +34,7 @@ public class StoreMapActivity extends AppCompatActivity {
         ((TextView) findViewById(DetailViewIds.mapName)).setText(name);
         ((TextView) findViewById(DetailViewIds.mapAddress)).setText(address);
 
-        mapView = (MapView) findViewById(DetailViewIds.mapView);
+        mapView = findViewById(DetailViewIds.mapView);
         mapView.onCreate(savedInstanceState);
         AMap map = mapView.getMap();
         map.moveCamera(CameraUpdateFactory.changeLatLng(position));
