@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 import parser.CircleParser;
 
+import res.AppIntegerIds;
 import res.DrawableIds;
-import res.IntegerIds;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
@@ -68,7 +68,7 @@ public class UserProfileFragment extends BaseCircleFragment {
     /**
      * Shared by the header views of another user's profile. If a relation exists, it opens the
      * user detail screen with request code 3. Otherwise it sends a JSON copy of the user to the IM
-     * user-info screen through the app scheme, unless appType is 1001 or more, where only a toast
+     * user-info screen through the app scheme, unless the IM order is 1001 or more, where only a toast
      * is shown.
      */
     private View.OnClickListener relationClickListener = new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class UserProfileFragment extends BaseCircleFragment {
                         startActivityForResult(userDetailIntent, 3);
                     } else {
                         //进入 IM 模块的用户信息界面
-                        if (activity.getResources().getInteger(IntegerIds.appType) >= 1001) {
+                        if (activity.getResources().getInteger(AppIntegerIds.im_order) >= 1001) {
                             ToastUtils.showToast(activity, StringIds.userInfoUnavailable);
                             return;
                         }
@@ -234,14 +234,14 @@ public class UserProfileFragment extends BaseCircleFragment {
                 .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.CAMERA").request(new OnPermissionCallback() {
             @Override
-            public void onGranted(List<String> list, boolean b) {
-                if (b) {
+            public void onGranted(List<String> granted, boolean all) {
+                if (all) {
                     showPickerDialog();
                 }
             }
 
             @Override
-            public void onDenied(List<String> list, boolean b) {
+            public void onDenied(List<String> denied, boolean never) {
                 Uri packageURL = Uri.fromParts("package", getActivity().getPackageName(), null);
                 Intent settingIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageURL);
                 startActivity(settingIntent);
@@ -271,8 +271,8 @@ public class UserProfileFragment extends BaseCircleFragment {
     private byte[] makeThumbnail(Bitmap bitmap) {
         pickerDialog.dismiss();
         progressView.setVisibility(View.VISIBLE);
-        int imageCoverLenght = DensityUtils.dpToPx(activity, 150);
-        pendingBitmap = ThumbnailUtils.extractThumbnail(bitmap, imageCoverLenght, imageCoverLenght);
+        int thumbnailSize = DensityUtils.dpToPx(activity, 150);
+        pendingBitmap = ThumbnailUtils.extractThumbnail(bitmap, thumbnailSize, thumbnailSize);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         pendingBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         return bos.toByteArray();
@@ -362,11 +362,11 @@ public class UserProfileFragment extends BaseCircleFragment {
             if (requestCode == 2) {
                 // Only the first path is used; the selector was started with single() and
                 // count(1).
-                ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
-                if (mSelectPath != null && mSelectPath.size() > 0) {
+                ArrayList<String> selectedPaths = data.getStringArrayListExtra("select_result");
+                if (selectedPaths != null && selectedPaths.size() > 0) {
                     try {
-                        Bitmap bit = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Uri.fromFile(new File(mSelectPath.get(0))));
-                        uploadImage(makeThumbnail(bit));
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Uri.fromFile(new File(selectedPaths.get(0))));
+                        uploadImage(makeThumbnail(bitmap));
                     } catch (IOException e) {
                         e.printStackTrace();
                         pickerDialog.dismiss();

@@ -86,23 +86,23 @@ public class CircleRepository extends BaseApi {
                 .enqueue(buildCallback(callback));
     }
 
-    public void getCustomCircle(int page, int offset, boolean useNew, String tag, ApiCallback<ResponseBody> callback) {
-    	circleApi.getCustomCircle(page, offset, useNew, tag)
+    public void getCustomCircle(int skip, int offset, boolean useNew, String filter, ApiCallback<ResponseBody> callback) {
+    	circleApi.getCustomCircle(skip, offset, useNew, filter)
                 .enqueue(buildCallback(callback));
     }
 
-    public void getFriendsCircle(String filter, int page, int offset, boolean useNew, ApiCallback<ResponseBody> callback) {
-        circleApi.getFriendsCircle(filter, page, offset, useNew)
+    public void getFriendsCircle(String userId, int skip, int offset, boolean useNew, ApiCallback<ResponseBody> callback) {
+        circleApi.getFriendsCircle(userId, skip, offset, useNew)
                 .enqueue(buildCallback(callback));
     }
 
-    public void getGroundCircle(int page, int offset, boolean useNew, ApiCallback<ResponseBody> callback) {
-        circleApi.getGroundCircle(page, offset, useNew)
+    public void getGroundCircle(int skip, int offset, boolean useNew, ApiCallback<ResponseBody> callback) {
+        circleApi.getGroundCircle(skip, offset, useNew)
                 .enqueue(buildCallback(callback));
     }
 
-    public void getRelations(String postId, ApiCallback<MaxResponse<Relation>> callback) {
-        circleApi.getRelations(postId, 0, 1, false, false)
+    public void getRelations(String userId, ApiCallback<MaxResponse<Relation>> callback) {
+        circleApi.getRelations(userId, 0, 1, false, false)
                 .enqueue(buildCallback(callback));
     }
 
@@ -111,8 +111,8 @@ public class CircleRepository extends BaseApi {
                 .enqueue(buildCallback(callback));
     }
 
-    public void getUserCircle(String userId, int page, int offset, boolean withPid, ApiCallback<ResponseBody> callback) {
-        circleApi.getUserCircle(userId, page, offset, withPid)
+    public void getUserCircle(String userId, int skip, int offset, boolean withPid, ApiCallback<ResponseBody> callback) {
+        circleApi.getUserCircle(userId, skip, offset, withPid)
                 .enqueue(buildCallback(callback));
     }
 

@@ -89,17 +89,17 @@ public class VideoPicker {
     /**
      * Without storage read permission, the selector is not started and only a toast is shown.
      */
-    public void startForActivity(Activity activity, int stateCode) {
+    public void startForActivity(Activity activity, int requestCode) {
         if (hasStoragePermission()) {
-            activity.startActivityForResult(buildIntent(), stateCode);
+            activity.startActivityForResult(buildIntent(), requestCode);
         } else {
             Toast.makeText(context, CommonStrings.storagePermissionDenied, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void startForFragment(Fragment fragment, int stateCode) {
+    public void startForFragment(Fragment fragment, int requestCode) {
         if (hasStoragePermission()) {
-            fragment.startActivityForResult(buildIntent(), stateCode);
+            fragment.startActivityForResult(buildIntent(), requestCode);
         } else {
             Toast.makeText(context, CommonStrings.storagePermissionDenied, Toast.LENGTH_SHORT).show();
         }

@@ -191,14 +191,14 @@ public class CircleListAdapter extends BaseAdapter {
         ImageLoader.with(context).load(ImageUrls.thumbnail(context, circle.getUser().getIcon(), 45, 45)).placeholder(DrawableIds.ic_default_user).error(DrawableIds.ic_default_user).crop(true).circle().into(holder.avatar);
         // A null or empty nickname shows the default nickname string.
         holder.nicknameText.setText(TextUtils.isEmpty(circle.getUser().getNickname()) ? context.getString(StringIds.default_nickname) : circle.getUser().getNickname());
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        View.OnClickListener userClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openUserProfile(circle.getUser());
             }
         };
-        holder.avatar.setOnClickListener(listener1);
-        holder.nicknameText.setOnClickListener(listener1);
+        holder.avatar.setOnClickListener(userClickListener);
+        holder.nicknameText.setOnClickListener(userClickListener);
         String content = circle.getContent();
         // Content stores line breaks as the two characters backslash and n. These become the
         // platform line separator, so "a\\nb" shows as two lines. Null content is passed through
@@ -208,13 +208,12 @@ public class CircleListAdapter extends BaseAdapter {
         }
         holder.contentText.setText(content);
         holder.timeText.setText(TimeUtils.formatTime(context, lastRefreshTime, circle.getCreatedAt()));
-        final ViewHolder itemHolder = holder;
         // hides the action panel when the item is touched
-        View.OnTouchListener listener = new View.OnTouchListener() {
+        View.OnTouchListener hidePanelListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ToastUtils.log("itemView onTouch");
-                itemHolder.actionPanel.setVisibility(View.GONE);
+                holder.actionPanel.setVisibility(View.GONE);
                 // Returning false leaves the touch unconsumed, so grid taps and row clicks still
                 // receive it.
                 return false;
@@ -247,7 +246,7 @@ public class CircleListAdapter extends BaseAdapter {
                         context.startActivity(i);
                     }
                 });
-                holder.imageGrid.setOnTouchListener(listener);
+                holder.imageGrid.setOnTouchListener(hidePanelListener);
             }
         } else {//share
             try {
@@ -285,7 +284,7 @@ public class CircleListAdapter extends BaseAdapter {
                                 context.startActivity(i);
                             }
                         });
-                        holder.imageGrid.setOnTouchListener(listener);
+                        holder.imageGrid.setOnTouchListener(hidePanelListener);
                     }
                 } else {
                     holder.shareContainer.setVisibility(View.GONE);
@@ -333,17 +332,17 @@ public class CircleListAdapter extends BaseAdapter {
                                     // The native article screen is used if any configured module
                                     // has an order below 1001. With no modules, or none below
                                     // 1001, the article opens as a web page.
-                                    boolean isHas = false;
+                                    boolean hasNativeModule = false;
                                     if (ModuleUtils.hasModules(context)) {
                                         ArrayList<com.maxwon.mobile.module.common.models.Module> modules = ModuleUtils.getModules(context);
                                         for (int i = 0; i < modules.size(); i++) {
                                             if (modules.get(i).getOrder() < 1001) {
-                                                isHas = true;
+                                                hasNativeModule = true;
                                                 break;
                                             }
                                         }
                                     }
-                                    if (isHas) {
+                                    if (hasNativeModule) {
                                         ProductRouter.openArticle(context, object.optString("id"), object.optString("title"));
                                     } else {
                                         String url = ServerUtils.getWebHost(context) + "/article/" + object.optString("id") + (TextUtils.isEmpty(userId) ? "" : ("?uid=" + userId));
@@ -417,15 +416,15 @@ public class CircleListAdapter extends BaseAdapter {
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemHolder.actionPanel.setVisibility(View.VISIBLE);
+                holder.actionPanel.setVisibility(View.VISIBLE);
             }
         });
         // Touching anywhere on the row hides the action panel, which the more button reveals.
-        holder.itemView.setOnTouchListener(listener);
+        holder.itemView.setOnTouchListener(hidePanelListener);
         holder.commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemHolder.actionPanel.setVisibility(View.GONE);
+                holder.actionPanel.setVisibility(View.GONE);
                 // A null user means a comment on the post itself, not a reply to someone.
                 fragment.showCommentInput(position, null);
             }
@@ -459,21 +458,21 @@ public class CircleListAdapter extends BaseAdapter {
             holder.commentList.setAdapter(adapter);
             holder.commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, final int position1, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, final int commentPosition, long id) {
                     // Tapping your own comment offers to delete it. Tapping anyone else's opens a
                     // reply addressed to that comment's author.
-                    if (UserSession.getInstance().getUserId(context).equals(circle.getComments().get(position1).getUser().getId())) {
+                    if (UserSession.getInstance().getUserId(context).equals(circle.getComments().get(commentPosition).getUser().getId())) {
                         new AlertDialog.Builder(context).setItems(new String[]{context.getString(StringIds.delete_comment)},
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        MLHermes.getCommentManager().deleteComment(circle.getComments().get(position1).getObjectId(), new DataHandler<Void>() {
+                                        MLHermes.getCommentManager().deleteComment(circle.getComments().get(commentPosition).getObjectId(), new DataHandler<Void>() {
                                             @Override
                                             public void onSuccess(Void data) {
                                                 // The comment is removed at the index captured when
                                                 // it was tapped. The rebind that follows also
                                                 // refreshes lastRefreshTime.
-                                                circle.getComments().remove(position1);
+                                                circle.getComments().remove(commentPosition);
                                                 notifyDataSetChanged();
                                             }
 
@@ -486,7 +485,7 @@ public class CircleListAdapter extends BaseAdapter {
                                 }).show();
 
                     } else {
-                        fragment.showCommentInput(position, circle.getComments().get(position1).getUser());
+                        fragment.showCommentInput(position, circle.getComments().get(commentPosition).getUser());
                     }
                 }
             });

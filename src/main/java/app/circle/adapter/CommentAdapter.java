@@ -82,7 +82,7 @@ public class CommentAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         CommentViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(CircleLayoutIds.comment_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(CircleLayoutIds.message_item, parent, false);
             holder = new CommentViewHolder();
             holder.avatar = convertView.findViewById(CircleViewIds.avatar_view);
             holder.nickname = convertView.findViewById(CircleViewIds.nickname_view);
@@ -245,7 +245,7 @@ public class CommentAdapter extends BaseAdapter {
     /**
      * Empty id: shows a login prompt. Own id: opens the user's circle page directly. Otherwise the
      * relation is queried asynchronously. A relation opens the circle page. No relation falls back
-     * to the IM user-info screen, which is only available when the api level is below 1001; at
+     * to the IM user-info screen, which is only available when the IM order is below 1001; at
      * 1001 and above a failure toast shows.
      */
     private void openUserProfile(final User user) {
@@ -268,7 +268,7 @@ public class CommentAdapter extends BaseAdapter {
                     } else {
                         // The fallback is an implicit "maxwon.action.goto" intent on the app
                         // scheme, carrying the user as a JSON string in "member_gson".
-                        if (context.getResources().getInteger(AppIntegerIds.api_level) < 1001) {
+                        if (context.getResources().getInteger(AppIntegerIds.im_order) < 1001) {
                             // Catches JSONException from put and ActivityNotFoundException when no
                             // activity handles the action; both show the failure toast.
                             try {

@@ -46,12 +46,12 @@ import org.json.JSONObject;
 public class CommentListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Comment> comments;
-    private User currentUser;
+    private User hostUser;
 
-    public CommentListAdapter(Context context, ArrayList<Comment> comments, User user) {
+    public CommentListAdapter(Context context, ArrayList<Comment> comments, User hostUser) {
         this.context = context;
         this.comments = comments;
-        currentUser = user;
+        this.hostUser = hostUser;
     }
 
     /**
@@ -62,11 +62,11 @@ public class CommentListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(user.getId())) {
             ToastUtils.show(context, StringIds.invalidUser);
         } else {
-            // On a UserCircleActivity page, currentUser must be non-null. Tapping that page's own
+            // On a UserCircleActivity page, hostUser must be non-null. Tapping that page's own
             // user does something only when it is not the logged-in user.
             if (context instanceof UserCircleActivity) {
-                if (currentUser.getId().equals(user.getId())) {
-                    if (!currentUser.getId().equals(UserSession.getInstance()
+                if (hostUser.getId().equals(user.getId())) {
+                    if (!hostUser.getId().equals(UserSession.getInstance()
                             .getUserId(context))) {
                         // A relation opens UserDetailActivity here rather than another circle
                         // page.
@@ -74,15 +74,15 @@ public class CommentListAdapter extends BaseAdapter {
                                 .getUserId(context), user.getId(), new DataHandler<Relation>() {
                             @Override
                             public void onSuccess(Relation relation) {
-                                // A null relation means none exists. With an edition value of 1001
-                                // or more, only a toast appears. Below that, an implicit intent
+                                // A null relation means none exists. With an IM order of 1001 or
+                                // more, only a toast appears. Below that, an implicit intent
                                 // carries the user fields as a JSON string.
                                 if (relation != null) {
                                     Intent intent = new Intent(context, UserDetailActivity.class);
                                     intent.putExtra("intent_key_user", user);
                                     context.startActivity(intent);
                                 } else {
-                                    if (context.getResources().getInteger(AppIntegerIds.appEdition) >= 1001) {
+                                    if (context.getResources().getInteger(AppIntegerIds.im_order) >= 1001) {
                                         ToastUtils.show(context, StringIds.profileUnavailable);
                                     } else {
                                         // A JSON error, or no activity handling the action, lands
@@ -126,7 +126,7 @@ public class CommentListAdapter extends BaseAdapter {
                                 intent.putExtra("intent_key_user", user);
                                 context.startActivity(intent);
                             } else {
-                                if (context.getResources().getInteger(AppIntegerIds.appEdition) >= 1001) {
+                                if (context.getResources().getInteger(AppIntegerIds.im_order) >= 1001) {
                                     ToastUtils.show(context, StringIds.profileUnavailable);
                                 } else {
                                     try {
@@ -172,7 +172,7 @@ public class CommentListAdapter extends BaseAdapter {
                                 intent.putExtra("intent_key_user", user);
                                 context.startActivity(intent);
                             } else {
-                                if (context.getResources().getInteger(AppIntegerIds.appEdition) >= 1001) {
+                                if (context.getResources().getInteger(AppIntegerIds.im_order) >= 1001) {
                                     ToastUtils.show(context, StringIds.profileUnavailable);
                                 } else {
                                     try {
@@ -250,7 +250,7 @@ public class CommentListAdapter extends BaseAdapter {
         String text = context.getString(StringIds.commentFormat);
         text = String.format(text, content, comment.getContent());
         SpannableString spanString = new SpannableString(text);
-        ClickableSpan span = new ClickableSpan() {
+        ClickableSpan nameSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -264,9 +264,9 @@ public class CommentListAdapter extends BaseAdapter {
             }
         };
         // The first span covers exactly the commenter's name, for example characters 0–1 for "A".
-        spanString.setSpan(span, 0, nickName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(nameSpan, 0, nickName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (!TextUtils.isEmpty(replyNickName)) {
-            ClickableSpan span1 = new ClickableSpan() {
+            ClickableSpan replySpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
@@ -281,7 +281,7 @@ public class CommentListAdapter extends BaseAdapter {
             };
             // The offsets are computed in content but applied to text, which works because content
             // starts text. With "A reply B", the span covers the "B" that ends content.
-            spanString.setSpan(span1, content.length() - replyNickName.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(replySpan, content.length() - replyNickName.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.contentText.setText(spanString);
 

@@ -18,12 +18,12 @@ class ZanAddCallback extends DataHandler<String> {
     final ZanClickListener listener;
 
     @Override
-    public void onSuccess(String avObject) {
+    public void onSuccess(String objectId) {
         User user = new User();
         user.setId(listener.adapter.userId);
         user.setNickname(listener.adapter.nickname);
         Zan zan = new Zan();
-        zan.setObjectId(avObject);
+        zan.setObjectId(objectId);
         zan.setShuoId(listener.circle.getObjectId());
         zan.setUser(user);
         listener.circle.getZans().add(zan);
@@ -43,7 +43,7 @@ class ZanAddCallback extends DataHandler<String> {
         listener.holder.actionPanel.setVisibility(View.GONE);
     }
 
-    ZanAddCallback(ZanClickListener listener2) {
-        listener = listener2;
+    ZanAddCallback(ZanClickListener listener) {
+        this.listener = listener;
     }
 }

@@ -36,8 +36,8 @@ class ZanCancelCallback extends DataHandler<Void> {
         listener.holder.actionPanel.setVisibility(View.GONE);
     }
 
-    ZanCancelCallback(ZanClickListener listener2, Zan zan2) {
-        listener = listener2;
-        zan = zan2;
+    ZanCancelCallback(ZanClickListener listener, Zan zan) {
+        this.listener = listener;
+        this.zan = zan;
     }
 }

@@ -20,24 +20,19 @@ class ZanClickListener implements View.OnClickListener {
     final CircleListAdapter.ViewHolder holder;
     final Circle circle;
 
-    ZanClickListener(CircleListAdapter adapter2, CircleListAdapter.ViewHolder holder2, Circle circle2) {
-        adapter = adapter2;
-        holder = holder2;
-        circle = circle2;
+    ZanClickListener(CircleListAdapter adapter, CircleListAdapter.ViewHolder holder, Circle circle) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.circle = circle;
     }
 
     public void onClick(View v) {
         if (holder.likeButton.getText().toString().equals(adapter.context.getString(StringIds.circle_favorite_cancel))) {
             holder.likeButton.setText(StringIds.circle_favorite);
-            int i = 0;
-            while (true) {
-                if (i >= circle.getZans().size()) {
-                    break;
-                } else if (adapter.userId.equals(circle.getZans().get(i).getUser().getId())) {
+            for (int i = 0; i < circle.getZans().size(); i++) {
+                if (adapter.userId.equals(circle.getZans().get(i).getUser().getId())) {
                     MLHermes.getCommentManager().deleteComment(circle.getZans().get(i).getObjectId(), new ZanCancelCallback(this, circle.getZans().get(i)));
                     break;
-                } else {
-                    i++;
                 }
             }
         } else if (holder.likeButton.getText().toString().equals(adapter.context.getString(StringIds.circle_favorite))) {
