@@ -102,7 +102,7 @@ public class StoreDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public List<CategoryItem> queryCategories(SQLiteDatabase db) {
+    public List<CategoryItem> queryRegions(SQLiteDatabase db) {
         List<CategoryItem> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT id, name FROM region ORDER BY id", null);
         while (cursor.moveToNext()) {
@@ -115,7 +115,7 @@ public class StoreDbHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<AreaItem> queryAreas(SQLiteDatabase db, String regionId) {
+    public List<AreaItem> queryCities(SQLiteDatabase db, String regionId) {
         List<AreaItem> list = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT id, name FROM city WHERE region_id = ? ORDER BY id", new String[]{regionId});
         while (cursor.moveToNext()) {

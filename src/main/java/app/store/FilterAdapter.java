@@ -22,52 +22,52 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One list view that shows categories, areas or sort options, depending on mode.
+ * One list view that shows regions, cities or districts, depending on mode.
  */
 public class FilterAdapter extends BaseAdapter {
 
-    private List<CategoryItem> categories;
-    private List<AreaItem> areas;
-    private List<District> sortOptions;
+    private List<CategoryItem> regions;
+    private List<AreaItem> cities;
+    private List<District> districts;
 
     private Context context;
     private StoreListFragment host;
 
-    // 0 = categories, 1 = areas, 2 = sort options
+    // 0 = regions, 1 = cities, 2 = districts
     private int mode;
 
     /**
-     * Starts in category mode, and area and sort lists stay empty until their setters run.
+     * Starts in region mode, and the city and district lists stay empty until their setters run.
      */
-    public FilterAdapter(StoreListFragment host, List<CategoryItem> categories) {
-        this.categories = new ArrayList<>();
-        this.areas = new ArrayList<>();
-        this.sortOptions = new ArrayList<>();
+    public FilterAdapter(StoreListFragment host, List<CategoryItem> regions) {
+        this.regions = new ArrayList<>();
+        this.cities = new ArrayList<>();
+        this.districts = new ArrayList<>();
         this.host = host;
         this.context = host.getActivity();
-        this.categories = categories;
+        this.regions = regions;
         mode = 0;
     }
 
     /**
-     * Switching data also switches mode, so the list shows areas right after this call.
+     * Switching data also switches mode, so the list shows cities right after this call.
      */
-    public void setAreas(List<AreaItem> areas) {
+    public void setCities(List<AreaItem> cities) {
         this.mode = 1;
-        this.areas = areas;
+        this.cities = cities;
         notifyDataSetChanged();
     }
 
-    public void setSortOptions(List<District> sortOptions) {
+    public void setDistricts(List<District> districts) {
         this.mode = 2;
-        this.sortOptions = sortOptions;
+        this.districts = districts;
         notifyDataSetChanged();
     }
 
     /**
-     * Keeps the category list it was given and only switches the view back to it.
+     * Keeps the region list it was given and only switches the view back to it.
      */
-    public void showCategories() {
+    public void showRegions() {
         this.mode = 0;
         notifyDataSetChanged();
     }
@@ -77,11 +77,11 @@ public class FilterAdapter extends BaseAdapter {
         // An unknown mode yields an empty list.
         switch (mode) {
             case 0:
-                return categories.size();
+                return regions.size();
             case 1:
-                return areas.size();
+                return cities.size();
             case 2:
-                return sortOptions.size();
+                return districts.size();
             default:
                 return 0;
         }
@@ -92,11 +92,11 @@ public class FilterAdapter extends BaseAdapter {
 
         switch (mode) {
             case 0:
-                return categories.get(position);
+                return regions.get(position);
             case 1:
-                return areas.get(position);
+                return cities.get(position);
             case 2:
-                return sortOptions.get(position);
+                return districts.get(position);
             default:
                 return null;
         }
@@ -124,13 +124,13 @@ public class FilterAdapter extends BaseAdapter {
 
         switch (mode) {
             case 0:
-                String categoryName = categories.get(position).name;
-                holder.nameView.setText(categoryName);
+                String regionName = regions.get(position).name;
+                holder.nameView.setText(regionName);
 
                 // With nothing selected, the first entry is shown as checked; otherwise the match
                 // is by name, so duplicate names are all checked.
                 if ((host.selectedRegion == null && position == 0)
-                        || (host.selectedRegion != null && host.selectedRegion.name.equals(categoryName))) {
+                        || (host.selectedRegion != null && host.selectedRegion.name.equals(regionName))) {
                     holder.checkView.setVisibility(View.VISIBLE);
                     holder.nameView.setTextColor(context.getResources().getColor(ColorRes.selectedText));
                 } else {
@@ -139,11 +139,11 @@ public class FilterAdapter extends BaseAdapter {
                 }
                 break;
             case 1:
-                String areaName = areas.get(position).name;
-                holder.nameView.setText(areaName);
-                // Same rule as categories, compared against the selected city.
+                String cityName = cities.get(position).name;
+                holder.nameView.setText(cityName);
+                // Same rule as regions, compared against the selected city.
                 if ((host.selectedCity == null && position == 0)
-                        || (host.selectedCity != null && host.selectedCity.name.equals(areaName))) {
+                        || (host.selectedCity != null && host.selectedCity.name.equals(cityName))) {
                     holder.checkView.setVisibility(View.VISIBLE);
                     holder.nameView.setTextColor(context.getResources().getColor(ColorRes.selectedText));
                 } else {
@@ -152,11 +152,11 @@ public class FilterAdapter extends BaseAdapter {
                 }
                 break;
             case 2:
-                String sortName = sortOptions.get(position).name;
-                holder.nameView.setText(sortName);
+                String districtName = districts.get(position).name;
+                holder.nameView.setText(districtName);
                 // Same rule again, compared against the selected district.
                 if ((host.selectedDistrict == null && position == 0)
-                        || (host.selectedDistrict != null && host.selectedDistrict.name.equals(sortName) )) {
+                        || (host.selectedDistrict != null && host.selectedDistrict.name.equals(districtName) )) {
                     holder.checkView.setVisibility(View.VISIBLE);
                     holder.nameView.setTextColor(context.getResources().getColor(ColorRes.selectedText));
                 } else {

@@ -127,8 +127,8 @@ public class StoreListFragment extends Fragment{
     }
 
     private void setupRegionFilter(View rootView) {
-        AreaItem area;
-        District district;
+        AreaItem allCities;
+        District allDistricts;
         popupListView = rootView.findViewById(DetailViewIds.filterList);
         popupPanel = rootView.findViewById(DetailViewIds.filterPopup);
         // A tap on the popup area outside its list closes it and puts the tab colours back.
@@ -157,12 +157,12 @@ public class StoreListFragment extends Fragment{
         if (selectedDistrict != null) {
             districtLabel.setText(selectedDistrict.name);
         }
-        here:
+        regionSetup:
         {
-            area = new AreaItem();
-            area.name = context.getString(StoreStrings.allCities);
-            district = new District();
-            district.name = context.getString(StoreStrings.allDistricts);
+            allCities = new AreaItem();
+            allCities.name = context.getString(StoreStrings.allCities);
+            allDistricts = new District();
+            allDistricts.name = context.getString(StoreStrings.allDistricts);
             // Helper and database are opened once and then reused.
             if (dbHelper == null) {
                 dbHelper = StoreDbHelper.getInstance(context);
@@ -174,7 +174,7 @@ public class StoreListFragment extends Fragment{
                 // Regions, cities and districts are built together, only on the first run; later
                 // runs reuse them.
                 if (regions == null) {
-                    regions = dbHelper.queryCategories(database);
+                    regions = dbHelper.queryRegions(database);
                     HashSet<String> regionNames = new HashSet();
                     for (int i = 0; i < stores.size(); i++) {
                         String address = stores.get(i).getTrueAddress();
@@ -186,7 +186,7 @@ public class StoreListFragment extends Fragment{
                             regionNames.add(name);
                         }
                     }
-                    CategoryItem item;
+                    CategoryItem allRegions;
                     // Keeps only regions that occur in some store address. After remove(i), i--
                     // makes the loop re-check the item that moved into slot i.
                     for (int i = 0; i < regions.size(); i++) {
@@ -196,21 +196,21 @@ public class StoreListFragment extends Fragment{
                             ToastUtils.show(context, StoreStrings.regionLoadError);
                             // Leaves the whole labelled block, so no popup adapter, tab listener
                             // or "all" entries get set up.
-                            break here;
+                            break regionSetup;
                         } else if (!regionNames.contains(regions.get(i).name)) {
                             regions.remove(i);
                             i--;
                         }
                     }
-                    item = new CategoryItem();
-                    item.name = context.getString(StoreStrings.allRegions);
+                    allRegions = new CategoryItem();
+                    allRegions.name = context.getString(StoreStrings.allRegions);
                     // The "all" entries go in at index 0 in all three lists, which is why every
                     // click handler treats position 0 as clearing that level.
-                    regions.add(0, item);
+                    regions.add(0, allRegions);
                     cities = new ArrayList<>();
-                    cities.add(area);
+                    cities.add(allCities);
                     districts = new ArrayList<>();
-                    districts.add(district);
+                    districts.add(allDistricts);
                 }
                 if (popupAdapter == null) {
                     popupAdapter = new FilterAdapter(this, regions);
@@ -235,9 +235,9 @@ public class StoreListFragment extends Fragment{
                                 regionLabel.setText(context.getString(StoreStrings.regionHint));
                                 selectedRegion = null;
                                 cities.clear();
-                                cities.add(area);
+                                cities.add(allCities);
                                 districts.clear();
-                                districts.add(district);
+                                districts.add(allDistricts);
                             } else {
                                 // Picking the same region again returns early, so labels and lists
                                 // stay and no filter runs. Same for cities below.
@@ -247,13 +247,13 @@ public class StoreListFragment extends Fragment{
                                 regionLabel.setText(regions.get(position).name);
                                 selectedRegion = regions.get(position);
                                 cities.clear();
-                                cities.addAll(dbHelper.queryAreas(database, regions.get(position).id));
-                                cities.add(0, area);
+                                cities.addAll(dbHelper.queryCities(database, regions.get(position).id));
+                                cities.add(0, allCities);
                                 districts.clear();
                                 // With a region chosen but no city yet, districts are filled for
                                 // the first real city (index 1, after the "all" entry).
                                 districts.addAll(dbHelper.queryDistricts(database, cities.get(1).id));
-                                districts.add(0, district);
+                                districts.add(0, allDistricts);
                             }
                             // Any region change clears the lower city and district choices, so
                             // they can't refer to another region.
@@ -271,7 +271,7 @@ public class StoreListFragment extends Fragment{
                                 cityLabel.setText(context.getString(StoreStrings.cityHint));
                                 selectedCity = null;
                                 districts.clear();
-                                districts.add(district);
+                                districts.add(allDistricts);
                             } else {
                                 if (selectedCity != null && selectedCity.id.equals(cities.get(position).id)) {
                                     return;
@@ -280,7 +280,7 @@ public class StoreListFragment extends Fragment{
                                 selectedCity = cities.get(position);
                                 districts.clear();
                                 districts.addAll(dbHelper.queryDistricts(database, cities.get(position).id));
-                                districts.add(0, district);
+                                districts.add(0, allDistricts);
                             }
                             // A city change likewise clears the district choice.
                             districtLabel.setText(context.getString(StoreStrings.districtHint));
@@ -317,7 +317,7 @@ public class StoreListFragment extends Fragment{
                         regionLabel.setTextColor(context.getResources().getColor(ColorRes.filterTextSelected));
                         regionArrow.setImageResource(DrawableRes.arrowUp);
                         regionArrow.getDrawable().setColorFilter(getResources().getColor(ColorRes.filterTextSelected), PorterDuff.Mode.SRC_ATOP);
-                        popupAdapter.showCategories();
+                        popupAdapter.showRegions();
                     }
                 });
                 rootView.findViewById(DetailViewIds.cityTab).setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class StoreListFragment extends Fragment{
                         cityLabel.setTextColor(context.getResources().getColor(ColorRes.filterTextSelected));
                         cityArrow.setImageResource(DrawableRes.arrowUp);
                         cityArrow.getDrawable().setColorFilter(getResources().getColor(ColorRes.filterTextSelected), PorterDuff.Mode.SRC_ATOP);
-                        popupAdapter.setAreas(cities);
+                        popupAdapter.setCities(cities);
                     }
                 });
                 rootView.findViewById(DetailViewIds.districtTab).setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class StoreListFragment extends Fragment{
                         districtLabel.setTextColor(context.getResources().getColor(ColorRes.filterTextSelected));
                         districtArrow.setImageResource(DrawableRes.arrowUp);
                         districtArrow.getDrawable().setColorFilter(getResources().getColor(ColorRes.filterTextSelected), PorterDuff.Mode.SRC_ATOP);
-                        popupAdapter.setSortOptions(districts);
+                        popupAdapter.setDistricts(districts);
                     }
                 });
             }
@@ -490,8 +490,7 @@ public class StoreListFragment extends Fragment{
 
     public void refreshStoreList() {
         // storeAdapter exists only in filter mode, so this needs that mode's setup to have run.
-        List<Store> stores = StoreManager.getInstance().getDisplayedStores();
-        storeAdapter.setStores(stores);
+        storeAdapter.setStores(StoreManager.getInstance().getDisplayedStores());
         storeAdapter.notifyDataSetChanged();
     }
 
