@@ -57,8 +57,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.PostVi
     public PostListAdapter.PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View v = LayoutInflater.from(context).inflate(Layouts.postItem, parent, false);
-        PostViewHolder vh = new PostViewHolder(v);
-        return vh;
+        return new PostViewHolder(v);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class CommentAdapter extends BaseAdapter {
         final View.OnClickListener userClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = comment.getUser();
-                openUserProfile(user);
+                openUserProfile(comment.getUser());
             }
         };
 

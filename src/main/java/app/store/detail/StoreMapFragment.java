@@ -113,8 +113,7 @@ public class StoreMapFragment extends Fragment implements LocationSource, AMapLo
      * 设置定位图标
      */
     private void styleMyLocation() {
-        MyLocationStyle myLocationStyle;
-        myLocationStyle = new MyLocationStyle();
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(DrawableRes.ic_location_mylocation));
         map.setMyLocationStyle(myLocationStyle);
@@ -254,11 +253,11 @@ public class StoreMapFragment extends Fragment implements LocationSource, AMapLo
 
         markers = new ArrayList<>();
         //初始化一个经纬度范围
-        LatLngBounds.Builder b = new LatLngBounds.Builder();
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 
         for (int i = 0; i < stores.size(); i++) {
             LatLng loc = new LatLng(stores.get(i).getLatitude(), stores.get(i).getLongitude());
-            b.include(loc);
+            bounds.include(loc);
             Marker marker = map.addMarker(new MarkerOptions().position(loc).title(stores.get(i).getName()));
             // The selected store is drawn one level above the others at topZIndex + 1.
             if (i == selectedIndex) {
