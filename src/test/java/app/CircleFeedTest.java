@@ -48,13 +48,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Circle jobs 1-8 and 15, from the launcher's Circle button, against the stub backend. */
+/** Circle feed, its rows and tabs, from the launcher's Circle button, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFeedTest {
     private StubBackend backend;
     private CircleEntryActivity entry;
 
-    // job 1: ground feed rows (posts 2001.. newest first, post 200N at row N-1), next page at the end
+    // Ground feed rows (posts 2001.. newest first, post 200N at row N-1), next page at the end
     @Test
     public void groundFeedRowsAndNextPage() throws Exception {
         ListView lv = tab(0);
@@ -83,7 +83,7 @@ public class CircleFeedTest {
         assertEquals("微信好物", text(row(lv, 13), R.id.circle_content_text));
     }
 
-    // job 1 (friends, custom filter, own circle) and job 15 (tab titles)
+    // Friends feed, custom filter, own circle and tab titles
     @Test
     public void friendsFilterTabsAndOwnCircle() throws Exception {
         assertEquals("2001 2002 2003 2006 2007 2008 2010 2011 2013 2014", posts(tab(1)));
@@ -96,7 +96,6 @@ public class CircleFeedTest {
         assertEquals("2001 2007", posts(userCircle(next(), "1001")));
     }
 
-    // job 2
     @Test
     public void authorDeletesOwnPost() throws Exception {
         ListView lv = tab(0);
@@ -116,7 +115,6 @@ public class CircleFeedTest {
         assertEquals("Good article", text(row(lv, 5), R.id.circle_content_text));
     }
 
-    // job 3
     @Test
     public void likeAndUnlike() throws Exception {
         ListView lv = tab(0);
@@ -136,7 +134,6 @@ public class CircleFeedTest {
         assertEquals(2, results("circle/comments?postId=2001&commentType=zan").length());
     }
 
-    // job 4
     @Test
     public void commentReplyAndDeleteOwnComment() throws Exception {
         ListView lv = tab(0);
@@ -161,7 +158,7 @@ public class CircleFeedTest {
         assertEquals(2, results("circle/comments?postId=2001&commentType=comment").length());
     }
 
-    // job 5 (IM gate: only the < 1001 branch, no integer resource of 1001 or more exists)
+    // IM gate: only the < 1001 branch, no integer resource of 1001 or more exists
     @Test
     public void tapOnUsersOpensTheirPages() throws Exception {
         ListView lv = tab(0);
@@ -183,7 +180,7 @@ public class CircleFeedTest {
         user(next(), UserDetailActivity.class, "1002");
     }
 
-    // job 6 (order integers: only the < 1001 branch, no integer resource of 1001 or more exists)
+    // Order integers: only the < 1001 branch, no integer resource of 1001 or more exists
     @Test
     public void shareCardOpensItsModule() throws Exception {
         ListView lv = tab(0);
@@ -202,7 +199,6 @@ public class CircleFeedTest {
         assertEquals(Intent.ACTION_VIEW + " http://example.com/goods/1", web.getAction() + " " + web.getData());
     }
 
-    // job 7
     @Test
     public void imageTapOpensViewerAtThatPicture() throws Exception {
         GridView grid = row(tab(0), 2).findViewById(R.id.circle_grid);
@@ -216,7 +212,6 @@ public class CircleFeedTest {
         assertEquals("3/3", indicator.getText().toString());
     }
 
-    // job 8
     @Test
     public void longPressCopiesThePressedPostsText() throws Exception {
         ListView lv = tab(0);

@@ -73,7 +73,6 @@ public class CircleScreensTest {
         backend = TestBackend.signIn();
     }
 
-    // job 9
     @Test
     public void ownProfileShowsHeaderPostsToolbarAndChangesBackground() throws Exception {
         CircleEntryActivity entry = Robolectric.buildActivity(CircleEntryActivity.class).setup().get();
@@ -119,7 +118,7 @@ public class CircleScreensTest {
         return background;
     }
 
-    // job 9: someone else's profile without a relation goes to the IM user info
+    // Someone else's profile without a relation goes to the IM user info
     @Test
     public void otherProfileWithoutRelationOpensImUserInfo() throws Exception {
         UserCircleActivity profile = open(UserCircleActivity.class, intent(UserCircleActivity.class)
@@ -136,7 +135,7 @@ public class CircleScreensTest {
         assertTrue(im.getStringExtra("member_gson").contains("\"nickName\":\"Dave\""));
     }
 
-    // job 10, reached from the contact's profile, whose header then shows the new name
+    // Reached from the contact's profile, whose header then shows the new name
     @Test
     public void userDetailEditsRemarkDeletesRelationAndReturnsUser() throws Exception {
         UserCircleActivity profile = open(UserCircleActivity.class, intent(UserCircleActivity.class)
@@ -159,7 +158,6 @@ public class CircleScreensTest {
         assertEquals("Bobby", ((TextView) profile.findViewById(R.id.circle_profile_nickname)).getText().toString());
     }
 
-    // job 11
     @Test
     public void contactsAreSortedBySectionWithBlackFlag() throws Exception {
         ContractListActivity contacts = open(ContractListActivity.class, intent(ContractListActivity.class));
@@ -174,7 +172,6 @@ public class CircleScreensTest {
         assertEquals(2, list.getSelectedItemPosition());
     }
 
-    // job 12
     @Test
     public void myMessagesListRepliesAndOpenThePost() throws Exception {
         MyMessageActivity messages = open(MyMessageActivity.class, intent(MyMessageActivity.class));
@@ -201,7 +198,6 @@ public class CircleScreensTest {
         assertNull(shadowOf(messages).getNextStartedActivity());
     }
 
-    // job 13
     @Test
     public void circleDetailShowsThePostWithItsComments() throws Exception {
         CircleDetailActivity detail = open(CircleDetailActivity.class, intent(CircleDetailActivity.class)
@@ -211,7 +207,7 @@ public class CircleScreensTest {
         assertTrue(shown, shown.contains("Alice|") && shown.contains("Morning run done") && shown.contains("Nice!"));
     }
 
-    // jobs 10 and 13: failed requests are told, nothing changes
+    // Failed requests are told, nothing changes
     @Test
     public void missingPostAndRemarkOfNonContactShowFailures() throws Exception {
         open(CircleDetailActivity.class, intent(CircleDetailActivity.class).putExtra("intent_key_circle_id", "2099"));
@@ -225,7 +221,6 @@ public class CircleScreensTest {
         assertFalse(user.isFinishing());
     }
 
-    // job 14
     @Test
     public void sendCircleGridAddsThumbnailsAndDeletes() throws Exception {
         SendCircleActivity send = open(SendCircleActivity.class, intent(SendCircleActivity.class));

@@ -67,7 +67,6 @@ public class ForumTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // job 21
     @Test
     public void postRowsAndTapNeedingLogin() throws Exception {
         TestBackend.signIn();
@@ -88,7 +87,6 @@ public class ForumTest {
         assertEquals("5003", shadowOf(forum).getNextStartedActivity().getStringExtra("postId"));
     }
 
-    // job 22
     @Test
     public void threeTabsWithFixedTitlesShowTheirBoards() throws Exception {
         TestBackend.signIn();
@@ -101,7 +99,6 @@ public class ForumTest {
         assertEquals("News", text(list.getChildAt(1), R.id.forum_post_board_title));
     }
 
-    // job 24
     @Test
     public void tappedPostOpensItsDetail() throws Exception {
         TestBackend.signIn();
@@ -118,7 +115,6 @@ public class ForumTest {
         }
     }
 
-    // job 23
     @Test
     public void sendPostPicksShowsAndDeletesImages() throws Exception {
         TestBackend.signIn();

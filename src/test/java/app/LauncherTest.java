@@ -32,7 +32,6 @@ public class LauncherTest {
         assertEquals(CircleEntryActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // job 28
     @Test
     public void defaultActivityStarts() {
         DefaultActivity activity = Robolectric.buildActivity(DefaultActivity.class).setup().get();

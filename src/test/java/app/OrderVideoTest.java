@@ -63,7 +63,6 @@ public class OrderVideoTest {
         return ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
-    // job 25
     @Test
     public void orderStatusBadgesAndRowsOpenTheirScreens() throws Exception {
         TestBackend.signIn();
@@ -86,7 +85,6 @@ public class OrderVideoTest {
         assertEquals("After-sale (BBC)", open(bbc, R.id.order_after_sale_row, AfterSaleActivity.class));
     }
 
-    // job 26
     @Test
     public void videoPickerStartsTheSelectorWhichReturnsThePickedVideos() {
         Activity host = Robolectric.setupActivity(DefaultActivity.class);

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PinyinTest {
 
-    // job 27: per character, over all three code tables (U+4E00.., U+6B58.., U+84B0..)
+    // Per character, over all three code tables (U+4E00.., U+6B58.., U+84B0..)
     @Test
     public void charactersAndTextWithoutDictionaries() {
         assertEquals("WO", Pinyin.toPinyin('我'));
@@ -32,7 +32,7 @@ public class PinyinTest {
         assertEquals("ZHANGWEI", PinyinUtils.toPinyin("张伟"));
     }
 
-    // job 27: with a dictionary, the longest overlapping word wins
+    // With a dictionary, the longest overlapping word wins
     @Test
     public void dictionaryWordsThroughTheTrie() {
         PinyinDict dict = new PinyinDict() {

@@ -66,7 +66,6 @@ public class StoreTest {
         System.clearProperty("backend.seed");
     }
 
-    // job 16
     @Test
     public void filterModeListsNarrowsAndOpensDetail() throws Exception {
         StoreEntryActivity a = openStores();
@@ -91,7 +90,7 @@ public class StoreTest {
         assertEquals("朝阳店", next.getStringExtra("title"));
     }
 
-    // job 16: the true-address rule for municipalities, Taiwan and the special regions
+    // The true-address rule for municipalities, Taiwan and the special regions
     @Test
     public void filterAddressRules() throws Exception {
         StoreEntryActivity a = openStores();
@@ -115,7 +114,6 @@ public class StoreTest {
         assertEquals("City", ((TextView) a.findViewById(R.id.store_city_label)).getText().toString());
     }
 
-    // job 17
     @Test
     public void categoryModeTabsPagesAndGrid() throws Exception {
         IntegerRes.storeListMode = R.integer.order_product_comment_enabled;
@@ -146,7 +144,7 @@ public class StoreTest {
         assertTrue(pages(pager).contains(Arrays.asList("No stores")));
     }
 
-    // job 18; StoreMapActivity shows the store it is given (job 20)
+    // StoreMapActivity shows the store it is given
     @Test
     public void storeDetailShowsStoreAndActs() throws Exception {
         TestBackend.signIn();
@@ -178,7 +176,7 @@ public class StoreTest {
         assertEquals("mall1", mall.getStringExtra("id"));
     }
 
-    // job 18: one number dials at once, hours from the duration text, empty view without id or store
+    // One number dials at once, hours from the duration text, empty view without id or store
     @Test
     public void storeDetailBranches() throws Exception {
         seed(s -> s.getAsJsonArray("stores").get(1).getAsJsonObject().addProperty("website", "pudong.example.com"));
@@ -203,7 +201,6 @@ public class StoreTest {
         assertEquals("Could not load the store", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 19
     @Test
     public void mapMarkersAndCardsFollowEachOther() throws Exception {
         System.setProperty("amap.location", "39.9,116.4");
@@ -231,7 +228,7 @@ public class StoreTest {
         assertTrue(empty.getMapScreenMarkers().isEmpty());
     }
 
-    // job 19: at most 20 stores; no location: one toast, the markers still show
+    // At most 20 stores; no location: one toast, the markers still show
     @Test
     public void mapAtMostTwentyAndLocationErrorToastsOnce() throws Exception {
         seed(s -> {
@@ -258,7 +255,6 @@ public class StoreTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // job 20
     @Test
     public void repositoryQueriesAndErrors() throws Exception {
         TestBackend.signIn();
