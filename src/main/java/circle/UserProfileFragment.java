@@ -1,5 +1,6 @@
 package circle;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,8 +233,8 @@ public class UserProfileFragment extends BaseCircleFragment {
     @SuppressLint("CheckResult")
     private void requestPermissions() {
         XXPermissions.with(this)
-                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.CAMERA").request(new OnPermissionCallback() {
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> granted, boolean all) {
                 if (all) {
@@ -243,7 +245,7 @@ public class UserProfileFragment extends BaseCircleFragment {
             @Override
             public void onDenied(List<String> denied, boolean never) {
                 Uri packageURL = Uri.fromParts("package", getActivity().getPackageName(), null);
-                Intent settingIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageURL);
+                Intent settingIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURL);
                 startActivity(settingIntent);
             }
         });

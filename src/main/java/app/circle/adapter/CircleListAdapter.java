@@ -407,7 +407,7 @@ public class CircleListAdapter extends BaseAdapter {
             } catch (Exception e) {
                 // A malformed share payload is logged and the share views and image grid hidden.
                 // The row still binds its remaining views.
-                ToastUtils.log("circlr item adapter share json format error");
+                ToastUtils.log("circle item adapter share json format error");
                 holder.shareLayout.setVisibility(View.GONE);
                 holder.shareContainer.setVisibility(View.GONE);
                 holder.imageGrid.setVisibility(View.GONE);
